@@ -1,0 +1,45 @@
+package com.norrarix.shedian.activity.main;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Forwards page-start and URL-load events to a callback. This class never calls onPageFinish.
+ */
+public class SheDianWebViewClient extends WebViewClient {
+
+	WebViewClientCallBack callBack;
+
+	public SheDianWebViewClient(WebViewClientCallBack callBack) {
+		super();
+		this.callBack = callBack;
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		callBack.onPageStarted(view, url, favicon);
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		// The callback's return value is ignored. Returning false always lets the WebView load the
+		// URL itself.
+		callBack.shouldOverrideUrlLoading(view, url);
+		return false;
+	}
+
+	public interface WebViewClientCallBack {
+		void onPageStarted(WebView view, String url, Bitmap favicon);
+
+		boolean shouldOverrideUrlLoading(WebView view, String url);
+
+		void onPageFinish(WebView view, String url);
+
+	}
+
+}
