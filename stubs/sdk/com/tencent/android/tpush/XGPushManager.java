@@ -4,11 +4,15 @@
  */
 package com.tencent.android.tpush;
 
+import android.app.Activity;
 import android.content.Context;
 
 public class XGPushManager {
 
 	private static Context sRegistered;
+
+	// the activity on screen that the service counts a push's opening for
+	private static Activity sStarted;
 
 	/** The push service would register this device; the stand-in keeps the context. */
 	public static void registerPush(Context context) {
@@ -17,5 +21,19 @@ public class XGPushManager {
 
 	public static Context getRegistered() {
 		return sRegistered;
+	}
+
+	public static void onActivityStarted(Activity activity) {
+		sStarted = activity;
+	}
+
+	public static void onActivityStoped(Activity activity) {
+		if (sStarted == activity) {
+			sStarted = null;
+		}
+	}
+
+	public static Activity getStarted() {
+		return sStarted;
 	}
 }

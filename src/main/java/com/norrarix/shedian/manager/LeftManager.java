@@ -50,7 +50,7 @@ public class LeftManager extends ManagerBase {
                         t.getType())) {
                     oprs.add(ContentProviderOperation
                             .newUpdate(Content.Type.CONTENT_URI)
-                            .withSelection("acsKey=? AND type=?",
+                            .withSelection("acdKey=? AND type=?",
                                     new String[] { t.getAcsKey(), t.getType() })
                             .withValues(t.toContentValues()).build());
                 } else {

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the ShareSDK share and sign-in service, which this machine cannot have: the
+ * Sina Weibo platform. Not the SDK's code.
+ */
+package cn.sharesdk.sina.weibo;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+
+	public static final String NAME = "SinaWeibo";
+
+	public static class ShareParams extends Platform.ShareParams {
+	}
+
+	public SinaWeibo(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}
