@@ -10,28 +10,139 @@ package com.norrarix.shedian;
 public final class R {
     public static final class attr {
     }
+    public static final class dimen {
+        /**  标题栏高度 
+         */
+        public static final int dim100=0x7f040000;
+    }
+    public static final class drawable {
+        public static final int ic_launcher=0x7f020000;
+        public static final int im_about_icon=0x7f020001;
+        public static final int im_alphabet_list_bg=0x7f020002;
+        public static final int im_guide1=0x7f020003;
+        public static final int im_guide2=0x7f020004;
+        public static final int im_guide3=0x7f020005;
+        public static final int im_guide4=0x7f020006;
+        public static final int im_guide5=0x7f020007;
+        public static final int im_home_title_user_has=0x7f020008;
+        public static final int im_home_title_user_no=0x7f020009;
+        public static final int im_list_default_icon=0x7f02000a;
+        public static final int im_list_item_checked=0x7f02000b;
+        public static final int im_list_item_unchecked=0x7f02000c;
+        public static final int im_news_detail_collect=0x7f02000d;
+        public static final int im_news_detail_collected=0x7f02000e;
+        public static final int im_picture_show_menu_collect_icon=0x7f02000f;
+        public static final int im_picture_show_menu_collected_icon=0x7f020010;
+        public static final int im_sysnotice_list_item_more_down_icon=0x7f020011;
+        public static final int im_sysnotice_list_item_more_icon=0x7f020012;
+        public static final int im_type_list_back_1=0x7f020013;
+        public static final int im_type_list_back_2=0x7f020014;
+        public static final int indicator=0x7f020015;
+        public static final int indicator_focused=0x7f020016;
+        public static final int t_collect_menu_back1=0x7f020017;
+        public static final int t_collect_menu_back2=0x7f020018;
+        public static final int t_order_menu_back1=0x7f020019;
+        public static final int t_order_menu_back2=0x7f02001a;
+        public static final int t_orser_set_menu_back1=0x7f02001b;
+        public static final int t_orser_set_menu_back2=0x7f02001c;
+    }
     public static final class id {
-        public static final int fl_refreshlist=0x7f040009;
-        public static final int ll_refresh_footer=0x7f040003;
-        public static final int ll_refresh_header=0x7f040006;
-        public static final int lv_refreshlist=0x7f04000b;
-        public static final int pb_refresh_footer=0x7f040004;
-        public static final int pb_refresh_header=0x7f040007;
-        public static final int pull_refreshlist=0x7f04000a;
-        public static final int tv_left=0x7f040000;
-        public static final int tv_refresh_footer=0x7f040005;
-        public static final int tv_refresh_header=0x7f040008;
-        public static final int tv_refreshlist_nodata=0x7f04000c;
-        public static final int tv_right=0x7f040002;
-        public static final int tv_title=0x7f040001;
+        public static final int al_view=0x7f05000c;
+        public static final int et_serch=0x7f050032;
+        public static final int expand_listview=0x7f050008;
+        public static final int fl_refreshlist=0x7f050040;
+        /**  分类分组行上 setTag 的键：组的位置 
+         */
+        public static final int group_position=0x7f050000;
+        public static final int im_about_icon=0x7f050013;
+        public static final int im_left=0x7f050016;
+        public static final int im_menu1=0x7f05001d;
+        public static final int im_menu2=0x7f050020;
+        public static final int im_menu3=0x7f050023;
+        public static final int im_menu4=0x7f050026;
+        public static final int im_menu5=0x7f050029;
+        public static final int im_serch=0x7f050018;
+        public static final int im_serch_bt=0x7f050033;
+        public static final int im_user=0x7f050017;
+        public static final int left_brand=0x7f050006;
+        public static final int left_type=0x7f050004;
+        public static final int list_view=0x7f05002e;
+        public static final int listview=0x7f050035;
+        public static final int listview_brand=0x7f05000d;
+        public static final int ll_about=0x7f050012;
+        public static final int ll_center=0x7f050019;
+        public static final int ll_left=0x7f050002;
+        public static final int ll_left_type1=0x7f050003;
+        public static final int ll_left_type2=0x7f050005;
+        public static final int ll_menu=0x7f050031;
+        public static final int ll_menu1=0x7f05001c;
+        public static final int ll_menu2=0x7f05001f;
+        public static final int ll_menu3=0x7f050022;
+        public static final int ll_menu4=0x7f050025;
+        public static final int ll_menu5=0x7f050028;
+        public static final int ll_menu_bar=0x7f05001b;
+        public static final int ll_refresh_footer=0x7f05003a;
+        public static final int ll_refresh_header=0x7f05003d;
+        public static final int ll_reservation=0x7f050011;
+        public static final int ll_type1=0x7f050007;
+        public static final int ll_type2=0x7f05000b;
+        public static final int ll_user_center=0x7f050010;
+        public static final int ll_yinying=0x7f05002c;
+        public static final int lv_refreshlist=0x7f050042;
+        public static final int pb_refresh_footer=0x7f05003b;
+        public static final int pb_refresh_header=0x7f05003e;
+        public static final int pull_refresh_view=0x7f05002d;
+        public static final int pull_refreshlist=0x7f050041;
+        public static final int rl_center=0x7f050015;
+        public static final int sl_menu=0x7f050001;
+        public static final int tv_about_name=0x7f050014;
+        public static final int tv_center_nodata=0x7f05002b;
+        public static final int tv_left=0x7f050037;
+        public static final int tv_menu1=0x7f05001e;
+        public static final int tv_menu2=0x7f050021;
+        public static final int tv_menu3=0x7f050024;
+        public static final int tv_menu4=0x7f050027;
+        public static final int tv_menu5=0x7f05002a;
+        public static final int tv_nodata=0x7f050030;
+        public static final int tv_nodata_type1=0x7f05000a;
+        public static final int tv_nodata_type2=0x7f05000f;
+        public static final int tv_order_set=0x7f050034;
+        public static final int tv_refresh_footer=0x7f05003c;
+        public static final int tv_refresh_header=0x7f05003f;
+        public static final int tv_refreshlist_nodata=0x7f050043;
+        public static final int tv_right=0x7f050039;
+        public static final int tv_title=0x7f050038;
+        public static final int viewpage_home=0x7f05001a;
+        public static final int web_process=0x7f05002f;
+        public static final int web_process_type1=0x7f050009;
+        public static final int web_process_type2=0x7f05000e;
+        public static final int webview_content=0x7f050036;
     }
     public static final class layout {
-        public static final int frament_title=0x7f020000;
-        public static final int refresh_footer=0x7f020001;
-        public static final int refresh_header=0x7f020002;
-        public static final int widget_refreshlist=0x7f020003;
+        public static final int activity_main=0x7f030000;
+        public static final int activity_type=0x7f030001;
+        public static final int frament_home_news_type=0x7f030002;
+        public static final int frament_home_order_type=0x7f030003;
+        public static final int frament_home_picture_type=0x7f030004;
+        public static final int frament_home_wordpage_type=0x7f030005;
+        public static final int frament_title=0x7f030006;
+        public static final int refresh_footer=0x7f030007;
+        public static final int refresh_header=0x7f030008;
+        public static final int widget_refreshlist=0x7f030009;
     }
     public static final class string {
-        public static final int app_name=0x7f030000;
+        public static final int ShareFail=0x7f060003;
+        public static final int ShareStop=0x7f060004;
+        public static final int ShareSuccess=0x7f060002;
+        public static final int app_name=0x7f060000;
+        public static final int qq_client_inavailable=0x7f060006;
+        /**  分享 
+         */
+        public static final int sharing=0x7f060001;
+        /**  更新：安装包文件名（参数为版本号），当前版本（参数为版本名） 
+         */
+        public static final int update_package=0x7f060007;
+        public static final int version_update=0x7f060008;
+        public static final int wechat_client_inavailable=0x7f060005;
     }
 }

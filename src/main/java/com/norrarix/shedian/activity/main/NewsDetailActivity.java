@@ -79,6 +79,10 @@ public class NewsDetailActivity extends BaseProtocolActivity implements View.OnC
 
 	public static final String TAG = "NewsDetailActivity";
 
+	public NewsDetailActivity() {
+		super(R.layout.activity_news_detail);
+	}
+
 	/**
 	 * Builds an intent for TypeActivity, carrying the article key under "acs_key" together with
 	 * the title, publish time and source extras.

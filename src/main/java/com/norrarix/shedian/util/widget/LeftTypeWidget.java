@@ -199,7 +199,8 @@ public class LeftTypeWidget implements AdapterView.OnItemClickListener, Procotol
                 // The clicked view must carry an Integer tag under R.id.group_position, because
                 // the cast unboxes it.
                 int groupPosition = (int) v.getTag(R.id.group_position);
-                activity.JumpToActivity(TypeActivity.class, type.getGroup().get(groupPosition));
+                TypeModel group = type.getGroup().get(groupPosition);
+                activity.startActivity(TypeActivity.actionAddClass(activity, group.getName(), group.getAcskey()));
                 break;
             }
             case R.id.layout_image:
