@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norrarix.shedian.R;
@@ -15,14 +15,14 @@ import com.norrarix.shedian.R;
  */
 public class FramentTitleBar {
 
-	private LinearLayout mParentLayout;
+	private RelativeLayout mParentLayout;
 	private TextView tv_left;
 	private TextView tv_title;
 	private TextView tv_right;
 
 	/** 把标题栏加到 parent 里，点左边关闭 activity */
 	public FramentTitleBar(final Activity activity, ViewGroup parent) {
-		mParentLayout = (LinearLayout) LayoutInflater.from(activity).inflate(
+		mParentLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(
 				R.layout.frament_title, parent, false);
 		parent.addView(mParentLayout);
 		tv_left = (TextView) mParentLayout.findViewById(R.id.tv_left);
@@ -56,7 +56,7 @@ public class FramentTitleBar {
 	}
 
 	/** 标题栏的根布局 */
-	public LinearLayout getmParentLayout() {
+	public RelativeLayout getmParentLayout() {
 		return mParentLayout;
 	}
 }

@@ -99,6 +99,7 @@ public class RefreshWidgetsTest {
 		pull.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		pull.onFinishInflate();
+		activity.setContentView(pull, new ViewGroup.LayoutParams(320, 400));
 
 		TextView head = new TextView(activity);
 		head.setHeight(50);
@@ -159,6 +160,7 @@ public class RefreshWidgetsTest {
 		drag(pull, 100, 390);
 		assertEquals(1, pulls[0]);
 		pull.setReset();
+		layout(pull, 320, 400);
 
 		// Scrolling to the end shows the footer position, then goes idle.
 		list.scrollTo(0, 10000);

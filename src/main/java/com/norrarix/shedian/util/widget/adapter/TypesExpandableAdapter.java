@@ -23,9 +23,11 @@ public class TypesExpandableAdapter extends BaseExpandableListAdapter {
 	private LeftTypeWidget.Type type;
 	protected final LayoutInflater mInflater;
 	protected final Context mContext;
+	private final View.OnClickListener mListener;
 
 	public TypesExpandableAdapter(Context context, View.OnClickListener listener) {
 		mContext = context;
+		mListener = listener;
 		mInflater = LayoutInflater.from(context);
 	}
 
@@ -92,6 +94,8 @@ public class TypesExpandableAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.layout_text);
 			groupHolder.image = (LinearLayout) convertView
 					.findViewById(R.id.layout_image);
+			groupHolder.text.setOnClickListener(mListener);
+			groupHolder.image.setOnClickListener(mListener);
 			groupHolder.im_more_icon = (ImageView) convertView
 					.findViewById(R.id.im_more_icon);
 			groupHolder.tv_title = (TextView) convertView
