@@ -13,14 +13,15 @@ public class RequestConfig {
 	private String method; // "post" 或 "get"
 	private String webAddress; // 请求地址
 	private Map<String, String> data; // 表单字段
-	private String requestdata; // 直接作为请求体发送的文本
-	private Map<String, String> header; // 请求头
-	private Map<String, File> files; // 上传的文件，字段名对文件
-	private String authName; // 基本认证用户名
-	private String authPswd; // 基本认证密码
+	// BaseAsyncTask 读这几项，但没有请求设置它们，都是 null
+	private String requestdata;
+	private Map<String, String> header;
+	private Map<String, File> files;
+	private String authName;
+	private String authPswd;
 	private Class<?> cls; // result 的类型
 	private Class<?> element; // cls 为 ArrayList 时的元素类型
-	private boolean needParse = true; // 是否解析应答，默认解析
+	private boolean needParse = true; // 是否解析应答，默认解析（没有调用方关掉它）
 
 	public String getRequestCode() {
 		return requestCode;
@@ -58,40 +59,20 @@ public class RequestConfig {
 		return requestdata;
 	}
 
-	public void setRequestdata(String requestdata) {
-		this.requestdata = requestdata;
-	}
-
 	public Map<String, String> getHeader() {
 		return header;
-	}
-
-	public void setHeader(Map<String, String> header) {
-		this.header = header;
 	}
 
 	public Map<String, File> getFiles() {
 		return files;
 	}
 
-	public void setFiles(Map<String, File> files) {
-		this.files = files;
-	}
-
 	public String getAuthName() {
 		return authName;
 	}
 
-	public void setAuthName(String authName) {
-		this.authName = authName;
-	}
-
 	public String getAuthPswd() {
 		return authPswd;
-	}
-
-	public void setAuthPswd(String authPswd) {
-		this.authPswd = authPswd;
 	}
 
 	public Class<?> getCls() {
@@ -114,7 +95,4 @@ public class RequestConfig {
 		return needParse;
 	}
 
-	public void setNeedParse(boolean needParse) {
-		this.needParse = needParse;
-	}
 }

@@ -233,7 +233,7 @@ public class ShareMsgActivity extends BaseActivity implements View.OnClickListen
 		msg.what = MSG_ACTION_CALLBACK;
 		msg.arg1 = 0;// 错误
 		msg.arg2 = action;
-		msg.obj = platform;
+		msg.obj = t;
 		UIHandler.sendMessage(msg, this);
 
 		cn.sharesdk.framework.ShareSDK.logDemoEvent(4, platform);

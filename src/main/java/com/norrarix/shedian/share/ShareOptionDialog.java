@@ -353,7 +353,7 @@ public class ShareOptionDialog extends BaseActivity implements View.OnClickListe
         msg.what = MSG_ACTION_CALLBACK;
         msg.arg1 = 1;
         msg.arg2 = action;
-        // Unlike cancel and error, this message carries the result map rather than the platform.
+        // Cancel carries the platform and error the exception; this message carries the result map.
         msg.obj = res;
         UIHandler.sendMessage(msg, this);
     }
@@ -365,7 +365,7 @@ public class ShareOptionDialog extends BaseActivity implements View.OnClickListe
         msg.what = MSG_ACTION_CALLBACK;
         msg.arg1 = 0;
         msg.arg2 = action;
-        msg.obj = plat;
+        msg.obj = t;
         UIHandler.sendMessage(msg, this);
         // The error is reported to the SDK's event log in addition to the toast.
         ShareSDK.logDemoEvent(4, plat);
