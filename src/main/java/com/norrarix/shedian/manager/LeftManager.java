@@ -146,10 +146,13 @@ public class LeftManager extends ManagerBase {
     }
 
     /**
-     * llt must not be null. A null list throws NullPointerException in the loop.
+     * A null list, as queried for a group without sub types, gives an empty list.
      */
     private List<TypeModel> parseList(List<Data.Type> llt) {
         List<TypeModel> tmp = new ArrayList<TypeModel>();
+        if (llt == null) {
+            return tmp;
+        }
         for (Data.Type t : llt) {
             TypeModel temp = new TypeModel();
             temp.setAcskey(t.getAcsKey());

@@ -315,13 +315,16 @@ public class MainActivity extends BaseProtocolActivity implements
 			mLeftManager.batchUpdateMainMenu(temp);
 			
 			// Only menus whose isshow is "1" become pages. A hidden menu with code "GYWM" is kept
-			// as the target of the about entry.
+			// as the target of the about entry, which then shows with its icon and name.
 			for (MenuModel menuModel : temp) {
 				if("1".equals(menuModel.getIsshow())){
 					list.add(menuModel);
 				}else{
 					if("GYWM".equals(menuModel.getCode())){
+						ll_about.setVisibility(View.VISIBLE);
 						aboutMenuModel = menuModel;
+						imageLoader.displayImage("http://m.app.example:8080/shed" + menuModel.getSpicurl(), im_about_icon, options);
+						tv_about_name.setText(aboutMenuModel.getName());
 					}
 				}
 			}

@@ -286,9 +286,10 @@ public class MainNewsType implements View.OnClickListener, ProcotolCallBack, PLA
     public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
         // 0: scrolling has stopped
         if (scrollState == 0) {
-            // Without a header, the footer sits at position getCount(), e.g. 10 items with first 5
-            // and 6 visible gives 5 + 6 - 1 = 10. That is when the next page is requested.
-            if (lastVisibleIndex == adapter.getCount()) {
+            // The footer sits after the items and the banner header, e.g. 10 items, no header,
+            // with first 5 and 6 visible gives 5 + 6 - 1 = 10. That is when the next page is
+            // requested.
+            if (lastVisibleIndex == adapter.getCount() + (hasHead ? 1 : 0)) {
                 pull_refresh_view.footerRefreshing();
                 loadmoreData();
             }

@@ -473,13 +473,13 @@ public class NewsDetailActivity extends BaseProtocolActivity implements View.OnC
 				this.showToast("您还没有登录，请先登录");
 			} else {
 				// isselected mirrors the collected flag and decides between collect and uncollect.
-				// Both requests use newsmodel's acskey, so they need a NewsModel extra.
+				// Both requests use the loaded detail's acskey, so a push's newId works too.
 				if (!isselected) {
 					MobclickAgent.onEvent(v.getContext(), "collection");
-					ProtocolBill.getInstance().collectNews(this, newsmodel.getAcskey(), getNowUser().getUserid());
+					ProtocolBill.getInstance().collectNews(this, detail.getAcskey(), getNowUser().getUserid());
 				} else {
 					MobclickAgent.onEvent(v.getContext(), "cancel_col_info");
-					ProtocolBill.getInstance().discollectNews(this, newsmodel.getAcskey(), getNowUser().getUserid());
+					ProtocolBill.getInstance().discollectNews(this, detail.getAcskey(), getNowUser().getUserid());
 				}
 			}
 			break;

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Forwards page-start and URL-load events to a callback. This class never calls onPageFinish.
+ * Forwards page-start, page-finish and URL-load events to a callback.
  */
 public class SheDianWebViewClient extends WebViewClient {
 
@@ -23,6 +23,7 @@ public class SheDianWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
+		callBack.onPageFinish(view, url);
 	}
 
 	@Override

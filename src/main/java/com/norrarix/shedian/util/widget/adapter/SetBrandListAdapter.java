@@ -120,7 +120,7 @@ public class SetBrandListAdapter extends BaseListAdapter<BrandInfoModel> {
 		if (mList.size() > position * 2 + 1) {
 			holder.ll_check2.setVisibility(View.VISIBLE);
 			holder.im_product2.setVisibility(View.VISIBLE);
-			holder.im_product2.setVisibility(View.VISIBLE);
+			holder.tv_name2.setVisibility(View.VISIBLE);
 			holder.im_check2.setVisibility(View.VISIBLE);
 			holder.tv_name2
 					.setText(mList.get(position * 2 + 1).getName());
