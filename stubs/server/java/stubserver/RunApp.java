@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
+
+import static com.norrarix.shedian.ScreenTest.settle;
+import static com.norrarix.shedian.ScreenTest.swipe;
 
 import com.norrarix.shedian.R;
 import com.norrarix.shedian.activity.LoadingActivity;
@@ -159,28 +161,6 @@ public class RunApp {
 		for (int t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			SystemClock.sleep(10);
-		}
-	}
-
-	/** 手指向左拖过大半页 */
-	private static void swipe(ViewPager pager) {
-		long t = SystemClock.uptimeMillis();
-		float y = pager.getHeight() / 2f;
-		float x = pager.getWidth() * 0.9f;
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 8; i++) {
-			x -= pager.getWidth() * 0.1f;
-			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y, 0));
-		settle(pager);
-	}
-
-	/** 翻页的动画在绘制时（computeScroll）走完 */
-	private static void settle(ViewPager pager) {
-		for (int i = 0; i < 60; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			pager.computeScroll();
 		}
 	}
 

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -89,6 +94,28 @@ public abstract class ScreenTest {
 		user.setLogintype("01");
 		SPUtil.saveObjectToShare("key_userinfo", user);
 		return user;
+	}
+
+	/** A finger drags the pager leftward by most of its width. */
+	public static void swipe(ViewPager pager) {
+		long t = SystemClock.uptimeMillis();
+		float y = pager.getHeight() / 2f;
+		float x = pager.getWidth() * 0.9f;
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 8; i++) {
+			x -= pager.getWidth() * 0.1f;
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+		settle(pager);
+	}
+
+	/** Robolectric draws no frames: the pager settles in computeScroll, one call a frame. */
+	public static void settle(ViewPager pager) {
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			pager.computeScroll();
+		}
 	}
 
 	protected static String toast() {
