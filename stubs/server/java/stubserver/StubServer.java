@@ -230,7 +230,9 @@ public class StubServer {
 	private byte[] updatePackage(String path) throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bos)) {
-			zip.putNextEntry(new ZipEntry("version.txt"));
+			ZipEntry entry = new ZipEntry("version.txt");
+			entry.setTime(0); // 同一路径每次下载的字节相同
+			zip.putNextEntry(entry);
 			zip.write(path.getBytes(StandardCharsets.UTF_8));
 			zip.closeEntry();
 		}
