@@ -7,16 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.norrarix.shedian.AppConfig;
+import com.norrarix.shedian.ScreenTest;
 import com.norrarix.shedian.model.MainContentModel;
 import com.norrarix.shedian.net.bill.ProtocolBill;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,29 +24,16 @@ import java.nio.file.Files;
 import stubserver.StubServer;
 
 /** The rules the jobs rest on: how an answer, a bad body, a missing server and a download end. */
-@RunWith(RobolectricTestRunner.class)
-public class NetRulesTest {
+public class NetRulesTest extends ScreenTest {
 
 	private static final String PACKAGE = "http://api.example:8080/shed/download/shedian-1.1.apk";
 
-	private static StubServer server;
 
 	private RecordingActivity activity;
 	private Calls calls;
 
-	@BeforeClass
-	public static void startServer() throws IOException {
-		server = StubServer.start().setProxy();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
 	public void setUp() {
-		server.reset();
 		activity = Robolectric.buildActivity(RecordingActivity.class).setup().get();
 		calls = activity.calls;
 	}

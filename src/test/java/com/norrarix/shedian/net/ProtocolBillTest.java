@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.norrarix.shedian.ScreenTest;
 import com.norrarix.shedian.model.AdInfoModel;
 import com.norrarix.shedian.model.AdModel;
 import com.norrarix.shedian.model.BrandInfoModel;
@@ -25,48 +26,29 @@ import com.norrarix.shedian.model.UserModel;
 import com.norrarix.shedian.model.UserOderState;
 import com.norrarix.shedian.net.bill.ProtocolBill;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.StubServer;
 
 /**
  * Issue 3: each ProtocolBill call, made as the screens (a BaseProtocolActivity) or the widgets (a
  * ProcotolCallBack) make it, against the server stand-in, comes back typed or with the server's
  * message, and then to onTaskFinished.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ProtocolBillTest {
+public class ProtocolBillTest extends ScreenTest {
 
-	private static StubServer server;
 
 	private final ProtocolBill bill = ProtocolBill.getInstance();
 	private RecordingActivity activity;
 	private Calls calls;
 
-	@BeforeClass
-	public static void startServer() throws IOException {
-		server = StubServer.start().setProxy();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
 	public void setUp() {
-		server.reset();
 		activity = Robolectric.buildActivity(RecordingActivity.class).setup().get();
 		calls = activity.calls;
 	}
