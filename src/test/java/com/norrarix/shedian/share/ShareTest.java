@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.norrarix.shedian.R;
 import com.norrarix.shedian.ScreenTest;
+import com.norrarix.shedian.activity.main.DetailTest;
 import com.norrarix.shedian.activity.main.NewsDetailActivity;
-import com.norrarix.shedian.activity.main.TypeActivity;
 import com.norrarix.shedian.activity.user.LoginActivity;
 
 import org.junit.Before;
@@ -50,12 +50,7 @@ public class ShareTest extends ScreenTest {
 	// job 28 (and 30 on a first share): a news detail reached from its list shares to Sina weibo
 	@Test
 	public void chooserFromNewsDetail() {
-		TypeActivity list = start(TypeActivity.class,
-				TypeActivity.actionAddClass(RuntimeEnvironment.getApplication(), "女装", "T0101"));
-		waitFor(() -> texts(list.getWindow().getDecorView()).contains("阿洛拉春夏系列发布"));
-		tap(list, "阿洛拉春夏系列发布");
-		NewsDetailActivity detail = follow(nextStarted(list));
-		waitFor(() -> texts(detail.getWindow().getDecorView()).contains("日期：2024-05-28 10:00:00"));
+		NewsDetailActivity detail = DetailTest.openFromList("阿洛拉春夏系列发布");
 		tap(detail, "分享");
 		ShareOptionDialog chooser = follow(nextStarted(detail));
 		chooser.findViewById(R.id.ll_sina).performClick();

@@ -26,7 +26,7 @@ import java.util.List;
 public class DetailTest extends ScreenTest {
 
 	/** The detail of the news row with that title in the 女装 list, loaded. */
-	static NewsDetailActivity openFromList(String title) {
+	public static NewsDetailActivity openFromList(String title) {
 		TypeActivity list = start(TypeActivity.class,
 				TypeActivity.actionAddClass(RuntimeEnvironment.getApplication(), "女装", "T0101"));
 		waitFor(() -> Taps.find(root(list), title) != null);

@@ -119,7 +119,8 @@ public class MyCollectTest extends ScreenTest {
 		edit.performClick();
 		waitFor(() -> "取消收藏成功".equals(toast()));
 		assertEquals("[\"n004\"]", server.getData().getAsJsonObject("collections").get("u1001").toString());
-		waitFor(() -> !shown(collect).contains("阿洛拉门店焕新开业"));
+		// the reload empties the list before the answer fills it again
+		waitFor(() -> !shown(collect).contains("阿洛拉门店焕新开业") && shown(collect).contains("阿洛拉夏季衬衫指南"));
 		assertTrue(shown(collect).contains("阿洛拉夏季衬衫指南"));
 		assertEquals(View.GONE, row(collect, "阿洛拉夏季衬衫指南").findViewById(R.id.im_collect).getVisibility());
 	}
