@@ -176,7 +176,6 @@ public class MainNewsType implements View.OnClickListener, ProcotolCallBack, PLA
                 // through the endless page count.
                 viewPager.setCurrentItem(499);
             } else {
-                hasHead = false;
                 headFlag = false;
             }
         } else {

@@ -204,6 +204,7 @@ public class MainOrderType implements AdapterView.OnItemClickListener, View.OnCl
 		// When logged out no request is sent, so the callbacks never run and the list stays as it
 		// was.
 		if(activity.getNowUser()!=null){
+			tv_nodata.setVisibility(View.INVISIBLE);
 			ProtocolBill.getInstance().getOrderNews(this, activity,
 					menuinfo.getAcskey(), page, activity.getUserId_2(),
 					operflag,key);

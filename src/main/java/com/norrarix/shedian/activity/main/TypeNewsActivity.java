@@ -117,7 +117,7 @@ public class TypeNewsActivity extends BaseProtocolActivity implements View.OnCli
         super.onResume();
         Map<String, String> active = new HashMap<String, String>();
         active.put("分类", typemodel.get("name"));
-        MobclickAgent.onEvent(this, "category_info_list");
+        MobclickAgent.onEvent(this, "category_info_list", active);
     }
 
     /**

@@ -105,10 +105,10 @@ public class AlphabetView extends View {
 		final float y = event.getY();
 		final int oldChoose = choose;
 		final OnTouchingLetterChangedListener listener = onTouchingLetterChangedListener;
-		// The touch index divides the height by size, not size + 1 as drawing does. With 540 px
-		// and 26 entries, y = 270 gives 13. Small negative y truncates to 0, and the range check
-		// below drops anything else outside the list.
-		final int c = (int) (y / getHeight() * alphabetList.size());
+		// The touch index uses the same size + 1 slots as drawing, so letter i is picked above its
+		// baseline. With 540 px and 26 entries, y = 270 gives 13. Small negative y truncates to 0,
+		// and the range check below drops anything else outside the list.
+		final int c = (int) (y / (getHeight() / (alphabetList.size() + 1)));
 
 		switch (action) {
 		case MotionEvent.ACTION_UP:

@@ -127,16 +127,14 @@ public class LeftTypeWidget implements AdapterView.OnItemClickListener, Procotol
 
     @Override
     public void onTaskFail(BaseModel result) {
+        web_process_type1.setVisibility(View.GONE);
         // On failure the stored copy from the last successful load is shown instead.
         type = mLeftManager.batchType();
-        if (type.getGroup() != null){
-            if (type.getGroup().size() > 0){
-                mAdapter.setData(type);
-                mAdapter.notifyDataSetChanged();
-            }else {
-                web_process_type1.setVisibility(View.GONE);
-                tv_nodata_type1.setVisibility(View.VISIBLE);
-            }
+        if (type.getGroup() != null && type.getGroup().size() > 0){
+            mAdapter.setData(type);
+            mAdapter.notifyDataSetChanged();
+        }else {
+            tv_nodata_type1.setVisibility(View.VISIBLE);
         }
     }
 

@@ -15,9 +15,12 @@ import com.norrarix.shedian.ScreenTest;
 import com.norrarix.shedian.model.NewsDetailModel;
 import com.norrarix.shedian.model.NewsModel;
 
+import com.umeng.analytics.MobclickAgent;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 /** Job 16: the category lists, from the drawer (TypeActivity) and from search's type labels. */
@@ -59,6 +62,9 @@ public class CategoryTest extends ScreenTest {
 		waitFor(() -> Taps.find(root(search), "女装") != null);
 		tap(search, "女装");
 		TypeNewsActivity news = follow(nextStarted(search));
+		MobclickAgent.Event event = MobclickAgent.getEvents().get(MobclickAgent.getEvents().size() - 1);
+		assertEquals("category_info_list", event.id);
+		assertEquals(Collections.singletonMap("分类", "女装"), event.values);
 		waitFor(() -> texts(root(news)).contains("阿洛拉春夏系列发布"));
 		assertTrue(texts(root(news)).contains("女装"));
 		Taps.pullUp(news.findViewById(R.id.pull_refresh_view));

@@ -24,13 +24,19 @@ import com.google.gson.JsonObject;
 import com.norrarix.shedian.R;
 import com.norrarix.shedian.ScreenTest;
 import com.norrarix.shedian.activity.user.UserCenterActivity;
+import com.norrarix.shedian.content.Content;
 import com.norrarix.shedian.model.BrandModel;
 import com.norrarix.shedian.util.widget.SlidingMenu;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
 
 /** Jobs 6 and 7: the left drawer, its categories and its brands. */
 public class DrawerTest extends ScreenTest {
@@ -128,24 +134,59 @@ public class DrawerTest extends ScreenTest {
 	}
 
 	@Test
-	public void theLetterIndexJumpsToItsLetter() {
+	public void withTheServerDownTheCategoriesShowTheStoredOnesOrARetryText() throws IOException {
+		MainActivity online = home();
+		ExpandableListView stored = (ExpandableListView) online.findViewById(R.id.expand_listview);
+		waitFor(() -> stored.getChildCount() == 4);
+		StubServer.start().setProxy().stop();
+		try {
+			MainActivity main = home();
+			ExpandableListView types = (ExpandableListView) main.findViewById(R.id.expand_listview);
+			waitFor(() -> main.findViewById(R.id.web_process_type1).getVisibility() == View.GONE);
+			assertEquals(Arrays.asList("服饰", "箱包", "美妆", "美图"), texts(types));
+
+			// A first start: nothing stored, so the retry text, which loads once the server is back.
+			RuntimeEnvironment.getApplication().getContentResolver().delete(Content.Type.CONTENT_URI, null, null);
+			MainActivity first = home();
+			waitFor(() -> first.findViewById(R.id.web_process_type1).getVisibility() == View.GONE);
+			server.setProxy();
+			tap(first, "暂无分类，点击刷新");
+			ExpandableListView loaded = (ExpandableListView) first.findViewById(R.id.expand_listview);
+			waitFor(() -> loaded.getChildCount() == 4);
+			assertEquals(View.GONE, first.findViewById(R.id.tv_nodata_type1).getVisibility());
+		} finally {
+			server.setProxy();
+		}
+	}
+
+	@Test
+	public void eachDrawnLetterOfTheIndexJumpsToItsLetter() {
 		JsonArray all = server.getData().getAsJsonArray("brands");
-		for (int i = 0; i < 20; i++) {
-			JsonObject b = all.get(0).getAsJsonObject().deepCopy();
-			b.addProperty("acskey", "Z" + i);
-			b.addProperty("name", "Zeta " + i);
-			b.addProperty("firstChar", "Z");
-			all.add(b);
+		JsonObject model = all.get(0).getAsJsonObject();
+		List<String> letters = Arrays.asList("A", "B", "C", "M", "P", "R", "S", "Z");
+		for (String letter : letters.subList(3, 8)) {
+			for (int i = 0; i < ("Z".equals(letter) ? 20 : 2); i++) {
+				JsonObject b = model.deepCopy();
+				b.addProperty("acskey", letter + i);
+				b.addProperty("name", letter + "eta " + i);
+				b.addProperty("firstChar", letter);
+				all.add(b);
+			}
 		}
 		MainActivity main = home();
 		tap(main, "品牌");
 		ListView brands = (ListView) main.findViewById(R.id.listview_brand);
-		waitFor(() -> brands.getCount() == 29);
+		waitFor(() -> brands.getCount() == 41);
 		View index = main.findViewById(R.id.al_view);
-		long t = SystemClock.uptimeMillis();
-		// Letters A, B, C, Z share the height: the second quarter is B, at row 3.
-		index.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, index.getHeight() * 3 / 8f, 0));
-		waitFor(() -> brands.getFirstVisiblePosition() == 3);
-		assertEquals("B", texts(brands.getChildAt(0)).get(0));
+		// Letter i is drawn in 25 px text on the baseline that ends slot i of size + 1.
+		int slot = index.getHeight() / (letters.size() + 1);
+		for (int i = letters.size() - 1; i >= 0; i--) {
+			float y = slot * (i + 1) - 9;
+			long t = SystemClock.uptimeMillis();
+			index.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+			index.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, y, 0));
+			String letter = letters.get(i);
+			waitFor(() -> letter.equals(texts(brands.getChildAt(0)).get(0)));
+		}
 	}
 }

@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
 import com.norrarix.shedian.R;
 import com.norrarix.shedian.ScreenTest;
 import com.norrarix.shedian.model.NewsDetailModel;
@@ -102,6 +103,22 @@ public class PagesTest extends ScreenTest {
 	}
 
 	@Test
+	public void aBannerMenuWithoutAdsOpensEachTappedNewsAndStillLoadsMore() {
+		server.getData().add("banners", new JsonArray());
+		MainActivity main = home();
+		MultiColumnListView list = newsList(main);
+		waitFor(() -> server.getLog().contains("调用 shedadsensebannerhttpservice.getAdsenseBannerList：成功"));
+		long answered = System.currentTimeMillis() + 300;
+		frames(() -> System.currentTimeMillis() > answered);
+		tap(main, "阿洛拉春夏系列发布");
+		assertEquals("n001", ((NewsModel) opened(main, NewsDetailActivity.class).getSerializableExtra("data")).getAcskey());
+		tap(main, "阿洛拉亚麻面料解析");
+		assertEquals("n010", ((NewsModel) opened(main, NewsDetailActivity.class).getSerializableExtra("data")).getAcskey());
+		scrollToEnd(list);
+		waitFor(() -> list.getAdapter().getCount() == 13);
+	}
+
+	@Test
 	public void theEndLoadsMoreUntilNoMoreAndAPullDownLoadsTheFirstPageAgain() {
 		MainActivity main = home();
 		MultiColumnListView list = newsList(main);
@@ -139,11 +156,16 @@ public class PagesTest extends ScreenTest {
 		tap(main, "按品牌");
 		frames(() -> texts(order).contains("Alora 阿洛拉"));
 		assertFalse(texts(order).contains("春夏新品"));
+		// A search that finds nothing shows the no-content text, the next one with news hides it.
 		EditText key = (EditText) order.findViewById(R.id.et_serch);
+		key.setText("无此词");
+		order.findViewById(R.id.im_serch_bt).performClick();
+		frames(() -> texts(order).contains("暂无订阅内容，点击刷新"));
 		key.setText("丝巾");
 		order.findViewById(R.id.im_serch_bt).performClick();
-		frames(() -> !texts(order).contains("阿洛拉春夏系列发布"));
-		assertTrue(texts(order).contains("阿洛拉联名丝巾上市"));
+		frames(() -> texts(order).contains("阿洛拉联名丝巾上市"));
+		assertFalse(texts(order).contains("阿洛拉春夏系列发布"));
+		assertFalse(texts(order).contains("暂无订阅内容，点击刷新"));
 		tap(main, "Alora 阿洛拉");
 		@SuppressWarnings("unchecked")
 		Map<String, String> type = (Map<String, String>) opened(main, MyOrderActivity.class).getSerializableExtra("data");
