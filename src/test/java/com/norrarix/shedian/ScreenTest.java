@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.norrarix.shedian.activity.main.Taps;
 import com.norrarix.shedian.model.UserModel;
 import com.norrarix.shedian.net.Calls;
 import com.norrarix.shedian.util.SPUtil;
@@ -32,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import stubserver.StubServer;
 
@@ -116,6 +121,47 @@ public abstract class ScreenTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			pager.computeScroll();
 		}
+	}
+
+	/** Runs the steps with the server unreachable, as with no network, then brings it back. */
+	protected static void offline(Runnable steps) {
+		try {
+			StubServer.start().setProxy().stop();
+			steps.run();
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		} finally {
+			server.setProxy();
+		}
+	}
+
+	/** A pull for the next page fails with the server down; back up, the next pull brings that page. */
+	protected static void failedPageComesNext(View pull, IntSupplier count, int rows) {
+		offline(() -> {
+			ShadowToast.reset();
+			Taps.pullUp(pull);
+			waitFor(() -> "未知错误！！！".equals(toast()));
+		});
+		Taps.pullUp(pull);
+		waitFor(() -> count.getAsInt() == rows);
+	}
+
+	/** Adds n copies of the item with that acskey to the server's list, under keys of their own. */
+	protected static List<String> copies(String list, String acskey, int n) {
+		JsonArray items = server.getData().getAsJsonArray(list);
+		List<String> keys = new ArrayList<String>();
+		for (JsonElement item : items) {
+			if (acskey.equals(item.getAsJsonObject().get("acskey").getAsString())) {
+				for (int i = 0; i < n; i++) {
+					JsonObject copy = item.getAsJsonObject().deepCopy();
+					copy.addProperty("acskey", acskey + "-" + i);
+					keys.add(acskey + "-" + i);
+					items.add(copy);
+				}
+				return keys;
+			}
+		}
+		throw new AssertionError("no " + acskey + " in " + list);
 	}
 
 	protected static String toast() {

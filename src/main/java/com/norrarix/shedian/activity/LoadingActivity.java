@@ -42,6 +42,8 @@ public class LoadingActivity extends BaseProtocolActivity implements DownTask.Do
 	private boolean updata = false;
 	private boolean checknews = false;
 	private boolean load = false;
+	// 用户同意了可选更新：下载或校验失败时照常往下走
+	private boolean optionalUpdata = false;
 	private int versioncode = 1;
 
 	public LoadingActivity() {
@@ -282,6 +284,7 @@ public class LoadingActivity extends BaseProtocolActivity implements DownTask.Do
 											int which) {
 
 										dialog.dismiss();
+										optionalUpdata = true;
 										String filename = String.format(
 												getResources().getString(
 														R.string.update_package),
@@ -370,7 +373,7 @@ public class LoadingActivity extends BaseProtocolActivity implements DownTask.Do
 		// A package that fails the check is deleted, so the next attempt downloads it again.
 		if (!isSameSignedPackage(file)) {
 			file.delete();
-			showToast("下载失败");
+			updataFailed();
 			return;
 		}
 		Intent intent = new Intent();
@@ -383,6 +386,18 @@ public class LoadingActivity extends BaseProtocolActivity implements DownTask.Do
 		// Leaves the splash once the installer is started.
 		finish();
 
+	}
+
+	// A failed optional update counts as the update check being resolved; a forced one keeps the
+	// splash waiting.
+	private void updataFailed() {
+		showToast("下载失败");
+		if (optionalUpdata) {
+			updata = true;
+			if (load) {
+				action.run();
+			}
+		}
 	}
 
 	// 安装包须与当前应用包名一致且签名相同
@@ -417,7 +432,7 @@ public class LoadingActivity extends BaseProtocolActivity implements DownTask.Do
 		// 更新下载完毕
 		if (TextUtils.isEmpty(filename)) {
 			// 下载失败,文件为空
-			showToast("下载失败");
+			updataFailed();
 		} else {
 			installApk(new File(filename));
 		}

@@ -28,7 +28,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	private Context mContext;
 
-	private static DBHelper sInstance;
+	private static volatile DBHelper sInstance;
 
 	/**
 	 * One shared helper per process, so all callers use the same connection. The context from the

@@ -283,6 +283,10 @@ public class SDProvider extends ContentProvider {
 			throw err;
 		}
 
+		// Observers are notified only when at least one row was updated.
+		if (result > 0) {
+			context.getContentResolver().notifyChange(uri, null);
+		}
 		if (DEBUG) {
 			MyLog.d(TAG,
 					new StringBuilder()

@@ -196,14 +196,15 @@ public class StartTest extends ScreenTest {
 	}
 
 	@Test
-	public void yesDownloadsAndAPackageFailingTheSignatureCheckIsDeleted() throws IOException {
+	public void yesDownloadsAndAPackageFailingTheSignatureCheckIsDeletedAndTheSplashGoesOn() throws IOException {
 		File file = new File(AppConfig.UPDATE_APP, "shedian_2.apk");
 		LoadingActivity loading = launch();
 		answer(updateDialog(new ArrayList<String>()), AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> "下载失败".equals(toast()));
 		assertTrue(server.getLog().contains("下载 /shed/download/shedian-1.1.apk"));
 		assertFalse(file.exists());
-		assertNull(shadowOf(loading).getNextStartedActivity());
+		// the optional update failed: the splash goes on once its 3 s are over
+		assertEquals(GuideActivity.class.getName(), leave(loading).getComponent().getClassName());
 
 		// a package left from before is checked without a new download
 		Files.write(file.toPath(), new byte[] { 1, 2, 3 });
@@ -214,7 +215,7 @@ public class StartTest extends ScreenTest {
 		assertEquals(downloads + 2, server.getLog().size());
 		assertEquals("下载失败", toast());
 		assertFalse(file.exists());
-		assertNull(shadowOf(again).getNextStartedActivity());
+		assertEquals(MainActivity.class.getName(), leave(again).getComponent().getClassName());
 	}
 
 	@Test

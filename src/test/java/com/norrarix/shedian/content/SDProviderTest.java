@@ -11,6 +11,7 @@ import android.content.ContentProviderResult;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.ContentObserver;
 import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
@@ -108,7 +109,16 @@ public class SDProviderTest {
 
 		ContentValues cv = new ContentValues();
 		cv.put("name", "Hermes");
+		// Observers of the table hear of the update.
+		boolean[] told = new boolean[1];
+		resolver.registerContentObserver(Content.BrandInfo.CONTENT_URI, true, new ContentObserver(null) {
+			@Override
+			public void onChange(boolean selfChange) {
+				told[0] = true;
+			}
+		});
 		assertEquals(1, resolver.update(Content.BrandInfo.CONTENT_URI, cv, "acsKey=?", new String[] { "b1" }));
+		assertTrue(told[0]);
 		assertEquals("Hermes", Data.BrandInfo.queryBrandInfoWithChar(context, "G").get(0).getName());
 		assertEquals(1, resolver.delete(Content.KeyWord.CONTENT_URI, "keyWord=?", new String[] { "手袋" }));
 		assertFalse(Data.Keyword.checkExisted(context, "手袋"));

@@ -55,7 +55,7 @@ public class AboutActivity extends BaseProtocolActivity implements SheDianWebVie
 		// Links tapped in the about content open in NewWapActivity, not in this view.
 		JumpToActivity(NewWapActivity.class, url);
 		view.stopLoading();
-		return false;
+		return true;
 	}
 
 	@Override

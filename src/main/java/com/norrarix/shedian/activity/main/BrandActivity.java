@@ -144,6 +144,15 @@ public class BrandActivity extends BaseProtocolActivity implements RefreshListVi
 	}
 
 	@Override
+	public void onTaskFail(BaseModel result) {
+		super.onTaskFail(result);
+		// A failed later page is asked for again by the next load-more.
+		if ("rq_get_brands_news".equals(result.getRequest_code()) && page > 1) {
+			page--;
+		}
+	}
+
+	@Override
 	public void refreshEvent() {
 		page = 1;
 		// Signed-out users send a null user id, so the response cannot mark the brand as

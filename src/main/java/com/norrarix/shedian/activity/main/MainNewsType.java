@@ -239,6 +239,10 @@ public class MainNewsType implements View.OnClickListener, ProcotolCallBack, PLA
                 web_process.setVisibility(View.INVISIBLE);
             }
         } else {
+            // The failed page is asked for again by the next load-more.
+            if ("rq_get_main_news".equals(result.getRequest_code())) {
+                page--;
+            }
             if (TextUtils.isEmpty(result.getError_msg())) {
                 activity.showToast(result.getError() + "");
             } else {
@@ -272,7 +276,10 @@ public class MainNewsType implements View.OnClickListener, ProcotolCallBack, PLA
     @Override
     public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
         // With the banner header attached, the header occupies list position 0, so data items are
-        // shifted by one.
+        // shifted by one. The banner row itself opens nothing.
+        if (hasHead && position == 0) {
+            return;
+        }
         if (hasHead) {
             activity.JumpToActivity(NewsDetailActivity.class, listdata.get(position - 1));
         } else {
@@ -288,7 +295,7 @@ public class MainNewsType implements View.OnClickListener, ProcotolCallBack, PLA
             // The footer sits after the items and the banner header, e.g. 10 items, no header,
             // with first 5 and 6 visible gives 5 + 6 - 1 = 10. That is when the next page is
             // requested.
-            if (lastVisibleIndex == adapter.getCount() + (hasHead ? 1 : 0)) {
+            if (lastVisibleIndex == adapter.getCount() + (hasHead ? 1 : 0) && !pull_refresh_view.isFooterRefreshing()) {
                 pull_refresh_view.footerRefreshing();
                 loadmoreData();
             }
@@ -351,7 +358,7 @@ public class MainNewsType implements View.OnClickListener, ProcotolCallBack, PLA
         timer = new Timer(true);
         // Runs on a daemon timer thread, so each tick is posted to the UI thread before touching
         // the pager. It advances one page every 8 seconds after an initial 8-second delay, and
-        // only once ads have loaded (headFlag).
+        // only once ads have loaded (headFlag), until the banner leaves the window.
         timer.schedule(new TimerTask() {
 
             @Override
@@ -360,6 +367,12 @@ public class MainNewsType implements View.OnClickListener, ProcotolCallBack, PLA
 
                     @Override
                     public void run() {
+                        // A banner that has left the window (no window token), its page or screen
+                        // destroyed, stops the timer.
+                        if (headview.getWindowToken() == null) {
+                            timer.cancel();
+                            return;
+                        }
                         if (headFlag) {
                             int now = viewPager.getCurrentItem();
                             int newNow = (now % adsList.size());

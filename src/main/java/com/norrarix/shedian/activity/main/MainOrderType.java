@@ -222,7 +222,7 @@ public class MainOrderType implements AdapterView.OnItemClickListener, View.OnCl
 			activity.showToast("您还没有登录，请先登录");
 			activity.JumpToActivity(LoginActivity.class);//登录
 		}else{
-			// page advances before the request and stays advanced whatever the outcome.
+			// page advances before the request; a failure takes it back.
 			page++;
 			ProtocolBill.getInstance().getOrderNews(this, activity,
 					menuinfo.getAcskey(), page, activity.getUserId_2(),
@@ -271,6 +271,8 @@ public class MainOrderType implements AdapterView.OnItemClickListener, View.OnCl
 			tv_nodata.setVisibility(View.VISIBLE);
 			web_process.setVisibility(View.INVISIBLE);
 		} else {
+			// The failed page is asked for again by the next load-more.
+			page--;
 			if (TextUtils.isEmpty(result.getError_msg())) {
 				activity.showToast("" + result.getError());
 			} else {

@@ -142,6 +142,8 @@ ProcotolCallBack,View.OnClickListener {
 			tv_nodata.setVisibility(View.VISIBLE);
 			web_process.setVisibility(View.INVISIBLE);
 		}else{
+			// The failed page is asked for again by the next load-more.
+			page--;
 			if(TextUtils.isEmpty(result.getError_msg())){
 				activity.showToast(""+result.getError());
 			}else{
@@ -176,7 +178,7 @@ ProcotolCallBack,View.OnClickListener {
 	}
 	
 	private void loadmoreData(){
-		// page advances before the request whatever the outcome.
+		// page advances before the request; a failure takes it back.
 		page=page+1;
 		ProtocolBill.getInstance().getMainNews(this, activity, menu.getMenuid(), page);
 	}

@@ -91,6 +91,6 @@ ProcotolCallBack, SheDianWebViewClient.WebViewClientCallBack {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		activity.JumpToActivity(NewWapActivity.class,url);
 		view.stopLoading();
-		return false;
+		return true;
 	}
 }

@@ -378,7 +378,7 @@ public class NewsDetailActivity extends BaseProtocolActivity implements View.OnC
 				}
 				if (myCallBack != null) {
 					Log.e("onHideCustomView", "callBack///////");
-					if (videoView.isPlaying()) {
+					if (videoView != null && videoView.isPlaying()) {
 						Log.e("onHideCustomView", "isPlaying");
 					}
 					myCallBack.onCustomViewHidden();
@@ -471,9 +471,10 @@ public class NewsDetailActivity extends BaseProtocolActivity implements View.OnC
 			if (getNowUser() == null) {
 				this.JumpToActivity(LoginActivity.class);
 				this.showToast("您还没有登录，请先登录");
-			} else {
+			} else if (detail != null) {
 				// isselected mirrors the collected flag and decides between collect and uncollect.
-				// Both requests use the loaded detail's acskey, so a push's newId works too.
+				// Both requests use the loaded detail's acskey, so a push's newId works too; before
+				// the detail is in, a tap does nothing.
 				if (!isselected) {
 					MobclickAgent.onEvent(v.getContext(), "collection");
 					ProtocolBill.getInstance().collectNews(this, detail.getAcskey(), getNowUser().getUserid());

@@ -110,11 +110,12 @@ public class OrderSetActivity extends BaseProtocolActivity implements RefreshLis
 				refreshList.loadMoreList(templist);
 			}
 		} else if ("rq_discollect_news".equals(result.getRequest_code())) {
-			// positon is the row last tapped in brandTouch; the reply updates that row.
-			listdata.get(positon).setIssubscribe("0");
+			// touched is the brand last tapped in brandTouch; the reply updates that brand, in this
+			// list or in one replaced since.
+			touched.setIssubscribe("0");
 			adapter.notifyDataSetChanged();
 		} else if ("rq_collect_news".equals(result.getRequest_code())) {
-			listdata.get(positon).setIssubscribe("1");
+			touched.setIssubscribe("1");
 			adapter.notifyDataSetChanged();
 		}
 		// The save bar shows only while the adapter reports a selection, and this is rechecked
@@ -124,6 +125,15 @@ public class OrderSetActivity extends BaseProtocolActivity implements RefreshLis
 			bottomLayout.setVisibility(View.VISIBLE);
 		} else {
 			bottomLayout.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onTaskFail(BaseModel result) {
+		super.onTaskFail(result);
+		// A failed later page is asked for again by the next load-more.
+		if ("rq_get_set_brands".equals(result.getRequest_code()) && page > 1) {
+			page--;
 		}
 	}
 
@@ -161,26 +171,26 @@ public class OrderSetActivity extends BaseProtocolActivity implements RefreshLis
 			Log.e("OrderSetActivity", "getNowUser:" + getUserId_2());
 			this.JumpToActivity(LoginActivity.class);
 		} else {
-			// Remembers the row for the reply. A second tap before the reply arrives overwrites
+			// Remembers the brand for the reply. A second tap before the reply arrives overwrites
 			// it.
-			positon = postion;
 			BrandInfoModel brandinfo = listdata.get(postion);
+			touched = brandinfo;
 			// "1" means subscribed, so a tap toggles the current state.
 			if ("1".equals(brandinfo.getIssubscribe())) {
 				ProtocolBill.getInstance().discollectBradn(this, brandinfo.getAcskey(), getNowUser().getUserid(), operflag);
+				
+			} else {
+				ProtocolBill.getInstance().collectBrand(this, operflag, getNowUser().getUserid(), brandinfo.getAcskey());
 				if(operflag == 1){
 					MobclickAgent.onEvent(this, "subscribe_topic");
 				}else{
 					MobclickAgent.onEvent(this, "subscribe_brand");
 				}
-				
-			} else {
-				ProtocolBill.getInstance().collectBrand(this, operflag, getNowUser().getUserid(), brandinfo.getAcskey());
 			}
 		}
 
 	}
 
-	private int positon;
+	private BrandInfoModel touched;
 
 }

@@ -183,6 +183,15 @@ public class SerchActivity extends BaseProtocolActivity implements View.OnClickL
 	}
 
 	@Override
+	public void onTaskFail(BaseModel result) {
+		super.onTaskFail(result);
+		// A failed later page is asked for again by the next load-more.
+		if ("rq_get_main_news".equals(result.getRequest_code()) && page > 1) {
+			page--;
+		}
+	}
+
+	@Override
 	public void touch(int postion) {
 		NewsModel model=listdata.get(postion);
 		Map<String, String> data=new HashMap<String, String>();

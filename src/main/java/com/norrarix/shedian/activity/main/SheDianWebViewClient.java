@@ -28,10 +28,9 @@ public class SheDianWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// The callback's return value is ignored. Returning false always lets the WebView load the
-		// URL itself.
-		callBack.shouldOverrideUrlLoading(view, url);
-		return false;
+		// The callback's return value is passed on: true keeps the WebView from loading the URL
+		// itself.
+		return callBack.shouldOverrideUrlLoading(view, url);
 	}
 
 	public interface WebViewClientCallBack {

@@ -77,6 +77,15 @@ public class TypePicActivity extends BaseProtocolActivity implements RefreshList
     }
 
     @Override
+    public void onTaskFail(BaseModel result) {
+        super.onTaskFail(result);
+        // A failed later page is asked for again by the next load-more.
+        if ("rq_get_main_news".equals(result.getRequest_code()) && page > 1) {
+            page--;
+        }
+    }
+
+    @Override
     public void refreshEvent() {
         page = 1;
         ProtocolBill.getInstance().getTypeNews(this, typemodel.get("code"), page);

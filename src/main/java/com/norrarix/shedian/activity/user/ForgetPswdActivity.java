@@ -57,7 +57,7 @@ public class ForgetPswdActivity extends BaseProtocolActivity implements
 		} else if (et_pswd_new.getText().toString().trim().length() < 6) {
 			showToast("请输入6位以上密码");
 		} else if (!et_pswd_new.getText().toString().trim()
-				.equals(et_pswd_new2.getText().toString())) {
+				.equals(et_pswd_new2.getText().toString().trim())) {
 			showToast("两次密码输入不一致");
 		} else {
 			return true;

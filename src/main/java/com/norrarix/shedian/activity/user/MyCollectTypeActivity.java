@@ -204,7 +204,7 @@ public class MyCollectTypeActivity extends BaseProtocolActivity implements
 		// footer sits at position 10, so loading starts once it is the last visible row and
 		// scrolling has stopped.
 		if (scrollState == PLA_AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& lastVisibleIndex == adapter.getCount()) {
+				&& lastVisibleIndex == adapter.getCount() && !pull_refresh_view.isFooterRefreshing()) {
 			// 显示最后一个视图
 			pull_refresh_view.footerRefreshing();
 			loadmoreData();

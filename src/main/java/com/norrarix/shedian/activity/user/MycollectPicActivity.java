@@ -78,6 +78,15 @@ public class MycollectPicActivity extends BaseProtocolActivity implements
 	}
 
 	@Override
+	public void onTaskFail(BaseModel result) {
+		super.onTaskFail(result);
+		// A failed later page is asked for again by the next load-more.
+		if ("rq_get_main_news".equals(result.getRequest_code()) && page > 1) {
+			page--;
+		}
+	}
+
+	@Override
 	public void refreshEvent() {
 		// page returns to 1 before the request so the response replaces the list instead of
 		// appending to it.

@@ -69,7 +69,7 @@ public class RegistActivity extends BaseProtocolActivity implements
 		}
 
 		if (!et_pswd_new.getText().toString().trim()
-				.equals(et_pswd_new2.getText().toString())) {
+				.equals(et_pswd_new2.getText().toString().trim())) {
 			showToast("两次密码输入不一致");
 			return false;
 		}

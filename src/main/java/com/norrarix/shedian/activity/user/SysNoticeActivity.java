@@ -60,6 +60,15 @@ public class SysNoticeActivity extends BaseProtocolActivity implements RefreshLi
 	}
 
 	@Override
+	public void onTaskFail(BaseModel result) {
+		super.onTaskFail(result);
+		// A failed later page is asked for again by the next load-more.
+		if ("rq_get_notices".equals(result.getRequest_code()) && page > 1) {
+			page--;
+		}
+	}
+
+	@Override
 	public void refreshEvent() {
 		page = 1;
 		ProtocolBill.getInstance().getSysNotices(this, page);

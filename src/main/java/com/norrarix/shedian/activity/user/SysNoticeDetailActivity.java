@@ -78,7 +78,7 @@ public class SysNoticeDetailActivity extends BaseProtocolActivity implements She
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		JumpToActivity(NewWapActivity.class, url);
 		view.stopLoading();
-		return false;
+		return true;
 	}
 
 }

@@ -204,13 +204,14 @@ public class ExhibitionView extends ImageView{
 			mLastY = y;
 			break;
 		case MotionEvent.ACTION_UP:
-			// The release counts as a tap when it is within 10 px of the press on at least one
-			// axis.
-			if (Math.abs(x - downX) < 10 || Math.abs(y -downY) <10) {
+			// The release counts as a tap when it is within 10 px of the press on both axes.
+			if (Math.abs(x - downX) < 10 && Math.abs(y -downY) <10) {
 				if(onTouch != null) onTouch.down(clickX, clickY);
 			}
-			// Every release starts the snap-back chain 30 ms later.
-			handler.sendEmptyMessageDelayed(1, 30);
+			// A release starts the snap-back chain 30 ms later, unless a chain is still under way:
+			// that one reads the scale and position afresh as it goes.
+			if (!scaling && !moveing && !handler.hasMessages(1) && !handler.hasMessages(5))
+				handler.sendEmptyMessageDelayed(1, 30);
 			break;
 		case MotionEvent.ACTION_MOVE:
 
@@ -448,10 +449,10 @@ public class ExhibitionView extends ImageView{
 		
 		Bitmap bitmap = getImageBitmap();
 		
-		// picw and pich are taken before left and top are clamped, so a negative start moves the
-		// window rather than narrowing it. Only the right and bottom edges are cut to the bitmap.
-		if (left < 0) left = 0;
-		if (top < 0) top = 0;
+		// A negative start, a gap on that side, narrows the window to the visible part. The right
+		// and bottom edges are cut to the bitmap.
+		if (left < 0) { picw += left; left = 0; }
+		if (top < 0) { pich += top; top = 0; }
 		int bw = bitmap.getWidth();
 		int bh = bitmap.getHeight();
 		if (bw < left + picw) picw = bw - left;

@@ -96,7 +96,9 @@ public class LeftBrandWidget implements AdapterView.OnItemClickListener, Procoto
 			mLeftManager.batchUpdateBrandInfo(temp);
 			tv_nodata_type2.setVisibility(View.GONE);
 			listview_brand.setVisibility(View.VISIBLE);
+			listdata.clear();
 			indexchs.clear();
+			chatMap.clear();
 			for(BrandsModel model : temp){
 				// 先保存索引词
 				BrandModel m=new BrandModel();

@@ -242,6 +242,13 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	/**
+	 * 底部是不是在加载中
+	 */
+	public boolean isFooterRefreshing() {
+		return mFooterState == REFRESHING;
+	}
+
+	/**
 	 * 刷新完成，收起头部
 	 */
 	public void onHeaderRefreshComplete() {

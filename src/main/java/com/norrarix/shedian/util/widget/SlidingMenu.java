@@ -133,7 +133,8 @@ public class SlidingMenu extends RelativeLayout {
         }
         final int action = ev.getAction();
         final float x = ev.getX();
-        final float y = ev.getY();
+        // On the screen, as the pager's and the head view's locations below are.
+        final float y = ev.getRawY();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // Remember location of down touch for ACTION_MOVE events
@@ -242,6 +243,8 @@ public class SlidingMenu extends RelativeLayout {
                         }
                     } else if (deltaX > 0 && oldScrollX == 0) {
                         activity.JumpToActivity(UserCenterActivity.class);
+                        // The rest of this swipe opens nothing more.
+                        mIsBeingDragged = false;
                         break;
                     }
                     if (scrollX > 0){

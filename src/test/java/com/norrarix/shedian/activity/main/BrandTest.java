@@ -54,8 +54,7 @@ public class BrandTest extends ScreenTest {
 
 		// Eleven news two a row under the header, ten on the first page
 		assertEquals(1 + 5, list.getCount());
-		Taps.pullUp(page.findViewById(R.id.pull_refreshlist));
-		waitFor(() -> list.getCount() == 1 + 6);
+		failedPageComesNext(page.findViewById(R.id.pull_refreshlist), list::getCount, 1 + 6);
 	}
 
 	@Test

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.norrarix.shedian.R;
 import com.norrarix.shedian.ScreenTest;
@@ -57,6 +59,7 @@ public class CategoryTest extends ScreenTest {
 
 	@Test
 	public void searchLabelsOpenTheNewsAndPictureLists() {
+		copies("news", "p001", 7);
 		SerchActivity search = SearchTest.open();
 		SearchTest.search(search, "阿洛拉");
 		waitFor(() -> Taps.find(root(search), "女装") != null);
@@ -78,6 +81,10 @@ public class CategoryTest extends ScreenTest {
 		TypePicActivity pictures = follow(nextStarted(search));
 		waitFor(() -> texts(root(pictures)).contains("卡斯特手袋大片"));
 		assertTrue(texts(root(pictures)).contains("4P"));
+		ListView rows = (ListView) pictures.findViewById(R.id.lv_refreshlist);
+		failedPageComesNext(pictures.findViewById(R.id.pull_refreshlist), rows::getCount, 11);
+		rows.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
 		tap(pictures, "卡斯特手袋大片");
 		waitFor(() -> shadowOf(pictures).peekNextStartedActivity() != null);
 		Intent gallery = nextStarted(pictures);

@@ -102,6 +102,13 @@ public class DetailTest extends ScreenTest {
 		Intent intent = new Intent();
 		intent.setClass(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
 		intent.putExtra("newId", "n003");
+		// With the server down no detail comes, and 收藏 does nothing.
+		offline(() -> {
+			NewsDetailActivity early = start(NewsDetailActivity.class, intent);
+			waitFor(() -> "未知错误！！！".equals(toast()));
+			tap(early, "收藏");
+			assertEquals(R.drawable.im_news_detail_collect, collectState(early));
+		});
 		NewsDetailActivity detail = loaded(start(NewsDetailActivity.class, intent));
 		assertTrue(texts(root(detail)).containsAll(List.of("阿洛拉联名丝巾上市", "1P")));
 		tap(detail, "收藏");

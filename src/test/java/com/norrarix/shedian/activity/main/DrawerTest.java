@@ -8,6 +8,7 @@ import static com.norrarix.shedian.activity.main.Taps.find;
 import static com.norrarix.shedian.activity.main.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,19 @@ public class DrawerTest extends ScreenTest {
 		settle(main);
 		assertEquals(View.GONE, shade.getVisibility());
 		assertEquals(0, main.findViewById(R.id.rl_center).getScrollX());
+	}
+
+	@Test
+	public void aLeftSwipeOnTheLastPageOpensTheUserCenterOnce() {
+		MainActivity main = home();
+		tap(main, "潮流");
+		View pager = main.findViewById(R.id.viewpage_home);
+		int[] at = new int[2];
+		pager.getLocationOnScreen(at);
+		float y = at[1] + pager.getHeight() / 2f;
+		drag(main.getWindow().getDecorView(), pager.getWidth() * 0.9f, y, pager.getWidth() * 0.1f, y);
+		opened(main, UserCenterActivity.class);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.norrarix.shedian.AppConfig;
 import com.norrarix.shedian.R;
 import com.norrarix.shedian.ScreenTest;
+import com.norrarix.shedian.util.widget.ExhibitionView;
 import com.norrarix.shedian.activity.user.LoginActivity;
 import com.norrarix.shedian.model.DownModel;
 import com.norrarix.shedian.util.SPUtil;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Job 14: the gallery, opened from the detail's picture. */
@@ -92,6 +94,19 @@ public class GalleryTest extends ScreenTest {
 		gallery.onBackPressed();
 		shadowOf(detail).receiveResult(open, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
 		assertEquals(R.drawable.im_news_detail_collected, DetailTest.collectState(detail));
+	}
+
+	@Test
+	public void theLargePictureTellsATapFromASidewaysDrag() {
+		PictureShowDetailActivity gallery = openFromDetail();
+		ExhibitionView player = (ExhibitionView) gallery.findViewById(R.id.im_player);
+		waitFor(() -> ratio(player) > 0);
+		List<String> taps = new ArrayList<String>();
+		player.setOnTouch((x, y) -> taps.add(x + "," + y));
+		Taps.drag(player, 50, 100, 250, 104);
+		assertEquals(0, taps.size());
+		Taps.touch(player, SystemClock.uptimeMillis());
+		assertEquals(1, taps.size());
 	}
 
 	/** The user's download records */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.norrarix.shedian.ScreenTest;
 import com.norrarix.shedian.activity.user.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -47,6 +49,13 @@ public class OrderSetTest extends ScreenTest {
 			}
 		}
 		throw new AssertionError("no subscription page");
+	}
+
+	/** The settings on the topics, as the subscription page opens them */
+	private static OrderSetActivity themes() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSetActivity.class);
+		intent.putExtra("data", MainOrderType.ORDER_TYPE_THEME);
+		return start(OrderSetActivity.class, intent);
 	}
 
 	/** The check mark of a topic or brand, by its name */
@@ -109,9 +118,7 @@ public class OrderSetTest extends ScreenTest {
 	@Test
 	public void twoARowWithCheckMarksAndTheSaveBarWhileSubscribed() {
 		login();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSetActivity.class);
-		intent.putExtra("data", MainOrderType.ORDER_TYPE_THEME);
-		OrderSetActivity set = start(OrderSetActivity.class, intent);
+		OrderSetActivity set = themes();
 		waitFor(() -> shown(set).contains("节日礼物"));
 		assertEquals(2, ((ListView) set.findViewById(R.id.lv_refreshlist)).getAdapter().getCount());
 		assertTrue(checked(set, "春夏新品"));
@@ -141,10 +148,31 @@ public class OrderSetTest extends ScreenTest {
 	}
 
 	@Test
+	public void aReplyAfterTheTabChangedLeavesTheNewListAsItIs() {
+		login();
+		OrderSetActivity set = themes();
+		waitFor(() -> shown(set).contains("节日礼物"));
+		// 早秋搭配 stands second, as Ambrine 安布琳 does among the brands.
+		check(set, "早秋搭配").performClick();
+		Dialog busy = ShadowDialog.getLatestDialog();
+		set.findViewById(R.id.tv_menu2).performClick();
+		waitFor(() -> !busy.isShowing() && shown(set).contains("Ambrine 安布琳"));
+		assertEquals("[\"S01\",\"S02\"]", subscribed("subjects"));
+		assertFalse(checked(set, "Ambrine 安布琳"));
+	}
+
+	@Test
+	public void aNextPageThatFailedComesWithTheNextPull() {
+		copies("subjects", "S01", 9);
+		OrderSetActivity set = themes();
+		ListView list = (ListView) set.findViewById(R.id.lv_refreshlist);
+		waitFor(() -> list.getCount() == 5);
+		failedPageComesNext(set.findViewById(R.id.pull_refreshlist), list::getCount, 6);
+	}
+
+	@Test
 	public void loggedOutATapAsksToLogIn() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSetActivity.class);
-		intent.putExtra("data", MainOrderType.ORDER_TYPE_THEME);
-		OrderSetActivity set = start(OrderSetActivity.class, intent);
+		OrderSetActivity set = themes();
 		waitFor(() -> shown(set).contains("节日礼物"));
 		assertFalse(checked(set, "春夏新品"));
 		assertEquals(View.GONE, set.findViewById(R.id.layout_bottom).getVisibility());

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.norrarix.shedian.R;
@@ -31,6 +32,9 @@ import com.norrarix.shedian.util.widget.HomePage;
 import com.norrarix.shedian.util.widget.multicolumn.MultiColumnListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -133,10 +137,50 @@ public class PagesTest extends ScreenTest {
 	}
 
 	@Test
+	public void aNextPageThatFailedComesWithTheNextPull() {
+		copies("news", "p001", 7);
+		login();
+		MainActivity main = home();
+		MultiColumnListView news = newsList(main);
+		failedPageComesNext((View) news.getParent(), () -> news.getAdapter().getCount(), 13);
+
+		tap(main, "美图");
+		waitFor(() -> shown(main).contains("卡斯特手袋大片"));
+		ListView pictures = (ListView) page(main, "卡斯特手袋大片").findViewById(R.id.listview);
+		failedPageComesNext((View) pictures.getParent(), pictures::getCount, 11);
+
+		tap(main, "订阅");
+		View order = page(main, "订阅设置");
+		tap(main, "按品牌");
+		ListView subscribed = (ListView) order.findViewById(R.id.listview);
+		frames(() -> subscribed.getCount() == 10);
+		failedPageComesNext((View) subscribed.getParent(), subscribed::getCount, 11);
+	}
+
+	@Test
+	public void aClosedHomeScreenStopsItsBannerTimer() throws InterruptedException {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		MultiColumnListView list = newsList(screen.get());
+		ViewPager banner = (ViewPager) list.findViewById(R.id.viewpager);
+		waitFor(() -> banner.getCurrentItem() == 499);
+		screen.pause().stop().destroy();
+		// The timer ticks 8 s after the page was built.
+		Thread.sleep(8500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(499, banner.getCurrentItem());
+	}
+
+	@Test
+	@Config(qualifiers = "h1600dp")
 	public void aPictureTapOpensTheGalleryOfThatPost() {
 		MainActivity main = home();
 		main.findViewById(R.id.ll_menu2).performClick();
 		waitFor(() -> shown(main).contains("柯万旅行日记"));
+		// The first post's square picture shows square across the row.
+		View row = (View) find(root(main), "卡斯特手袋大片").getParent();
+		View picture = row.findViewById(R.id.im_icon);
+		assertEquals(row.getWidth() - row.getPaddingLeft() - row.getPaddingRight(), picture.getWidth());
+		assertEquals(picture.getWidth(), picture.getHeight());
 		tap(main, "柯万旅行日记");
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent gallery = opened(main, PictureShowDetailActivity.class);

@@ -48,8 +48,7 @@ public class SearchTest extends ScreenTest {
 		search(search, "阿洛拉");
 		ListView list = (ListView) search.findViewById(R.id.lv_refreshlist);
 		waitFor(() -> list.getCount() == 10);
-		Taps.pullUp(search.findViewById(R.id.pull_refreshlist));
-		waitFor(() -> list.getCount() == 11);
+		failedPageComesNext(search.findViewById(R.id.pull_refreshlist), list::getCount, 11);
 		list.setSelection(0);
 		waitFor(() -> Taps.find(root(search), "阿洛拉春夏系列发布") != null);
 		tap(search, "阿洛拉春夏系列发布");

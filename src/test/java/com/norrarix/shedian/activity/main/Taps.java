@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /** A finger on the content screens. */
-final class Taps {
+public final class Taps {
 
 	static View root(Activity activity) {
 		return activity.getWindow().getDecorView();
@@ -84,7 +84,7 @@ final class Taps {
 	}
 
 	/** Scrolls the list in a pull view to its end and draws the finger up: more rows. */
-	static void pullUp(View pull) {
+	public static void pullUp(View pull) {
 		pull(pull, true);
 	}
 

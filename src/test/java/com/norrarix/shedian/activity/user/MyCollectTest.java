@@ -22,6 +22,7 @@ import com.norrarix.shedian.model.NewsModel;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -142,6 +143,26 @@ public class MyCollectTest extends ScreenTest {
 		assertEquals(PictureShowDetailActivity.class.getName(), intent.getComponent().getClassName());
 		NewsDetailModel detail = (NewsDetailModel) intent.getSerializableExtra("data");
 		assertEquals(4, detail.getPiclist().size());
+	}
+
+	@Test
+	public void aNextPageThatFailedComesWithTheNextPull() {
+		List<String> keys = new ArrayList<String>(copies("news", "p001", 11));
+		for (int i = 1; i <= 11; i++) {
+			keys.add(String.format("n%03d", i));
+		}
+		collected(keys.toArray(new String[0]));
+		MyCollectActivity collect = open("阿洛拉尺码对照");
+		ListView list = (ListView) collect.findViewById(R.id.lv_refreshlist);
+		failedPageComesNext(collect.findViewById(R.id.pull_refreshlist), list::getCount, 11);
+
+		collect.findViewById(R.id.tv_menu2).performClick();
+		waitFor(() -> shown(collect).contains("卡斯特手袋大片"));
+		row(collect, "卡斯特手袋大片").findViewById(R.id.tv_type).performClick();
+		MycollectPicActivity pictures = follow(nextStarted(collect));
+		ListView rows = (ListView) pictures.findViewById(R.id.lv_refreshlist);
+		waitFor(() -> rows.getCount() == 10);
+		failedPageComesNext(pictures.findViewById(R.id.pull_refreshlist), rows::getCount, 11);
 	}
 
 	@Test

@@ -154,6 +154,11 @@ public class UserCenterTest extends UserScreens {
 
 		ShadowAbsListView scroll = shadowOf(list);
 		scroll.getOnScrollListener().onScroll(list, 0, 10, 10);
+		// the next page fails with the server down and comes with the next scroll to the end
+		offline(() -> {
+			scroll.getOnScrollListener().onScrollStateChanged(list, 0);
+			waitFor(() -> "未知错误！！！".equals(toast()));
+		});
 		scroll.getOnScrollListener().onScrollStateChanged(list, 0);
 		waitFor(() -> list.getCount() == 11);
 

@@ -50,7 +50,7 @@ public class MainPictureAdapter extends BaseListAdapter<NewsModel> {
 					*mList.get(position).getSpicheight()/mList.get(position).getSpicwidth());
 			if (h > 0) {
 				holder.im_icon.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(
-						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+						RelativeLayout.LayoutParams.MATCH_PARENT, h));
 			}
 		}
 		// FIT_XY stretches the image to the view bounds without keeping its ratio.
