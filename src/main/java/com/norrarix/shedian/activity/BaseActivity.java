@@ -77,7 +77,7 @@ public abstract class BaseActivity extends Activity implements AppConstant {
 	}
 
 	/** 当前用户的标识，没有登录时为 "" */
-	public String getUserId_2() {
+	public String getNowUserId() {
 		UserModel user = getNowUser();
 		return user == null ? "" : user.getUserid();
 	}

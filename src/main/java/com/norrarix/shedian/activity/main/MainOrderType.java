@@ -206,7 +206,7 @@ public class MainOrderType implements AdapterView.OnItemClickListener, View.OnCl
 		if(activity.getNowUser()!=null){
 			tv_nodata.setVisibility(View.INVISIBLE);
 			ProtocolBill.getInstance().getOrderNews(this, activity,
-					menuinfo.getAcskey(), page, activity.getUserId_2(),
+					menuinfo.getAcskey(), page, activity.getNowUserId(),
 					operflag,key);
 		}else{
 			web_process.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class MainOrderType implements AdapterView.OnItemClickListener, View.OnCl
 			// page advances before the request; a failure takes it back.
 			page++;
 			ProtocolBill.getInstance().getOrderNews(this, activity,
-					menuinfo.getAcskey(), page, activity.getUserId_2(),
+					menuinfo.getAcskey(), page, activity.getNowUserId(),
 					operflag,key);
 		}
 	}

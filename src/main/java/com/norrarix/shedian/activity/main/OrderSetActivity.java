@@ -88,7 +88,7 @@ public class OrderSetActivity extends BaseProtocolActivity implements RefreshLis
 	@Override
 	public void refreshEvent() {
 		page = 1;
-		ProtocolBill.getInstance().getSetBrands(this, operflag, this.getUserId_2(), page);
+		ProtocolBill.getInstance().getSetBrands(this, operflag, this.getNowUserId(), page);
 
 	}
 
@@ -97,7 +97,7 @@ public class OrderSetActivity extends BaseProtocolActivity implements RefreshLis
 		// The page is advanced before the request, and onTaskSuccess treats page 1 as a replace
 		// and anything else as an append.
 		page += 1;
-		ProtocolBill.getInstance().getSetBrands(this, operflag, this.getUserId_2(), page);
+		ProtocolBill.getInstance().getSetBrands(this, operflag, this.getNowUserId(), page);
 	}
 
 	@Override
@@ -166,9 +166,9 @@ public class OrderSetActivity extends BaseProtocolActivity implements RefreshLis
 
 	@Override
 	public void brandTouch(int postion) {
-		Log.e("OrderSetActivity", "userId:" + getUserId_2());
+		Log.e("OrderSetActivity", "userId:" + getNowUserId());
 		if (getNowUser() == null) {
-			Log.e("OrderSetActivity", "getNowUser:" + getUserId_2());
+			Log.e("OrderSetActivity", "getNowUser:" + getNowUserId());
 			this.JumpToActivity(LoginActivity.class);
 		} else {
 			// Remembers the brand for the reply. A second tap before the reply arrives overwrites
