@@ -20,9 +20,9 @@ public abstract class Platform {
 	/** ShareParams.shareType of a web page with a link. */
 	public static final int SHARE_WEBPAGE = 4;
 
-	// the actions the listener is told (the app compares 6 and 8)
-	private static final int ACTION_FOLLOWING_USER = 6;
-	private static final int ACTION_USER_INFOR = 8;
+	// the actions the listener is told
+	public static final int ACTION_FOLLOWING_USER = 6;
+	public static final int ACTION_USER_INFOR = 8;
 	private static final int ACTION_SHARE = 9;
 
 	private static final int COMPLETE = 1;

@@ -2,6 +2,7 @@ package com.norrarix.shedian.share;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,14 +23,14 @@ public class ShareAdapter extends AuthorizeAdapter {
 			getTitleLayout().getChildAt(i).setVisibility(View.GONE);
 		}
 		
-		getTitleLayout().setBackgroundColor(0);
+		getTitleLayout().setBackgroundColor(Color.TRANSPARENT);
 		final Context ctx = getTitleLayout().getContext();
 		LayoutInflater lif = (LayoutInflater) ctx.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		RelativeLayout ll = (RelativeLayout) lif.inflate(
 				R.layout.frament_title, null);
 		int px = (int) ctx.getResources().getDimension(R.dimen.dim100);
-		ll.setLayoutParams(new LinearLayout.LayoutParams(-1, px));
+		ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, px));
 		getTitleLayout().addView(ll);
 		
 		// 标题

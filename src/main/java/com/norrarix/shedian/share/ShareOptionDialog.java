@@ -259,7 +259,7 @@ public class ShareOptionDialog extends BaseActivity implements View.OnClickListe
         } else if (Wechat.NAME.equals(shareData.getPlatName())) {
             // 微信好友
             Wechat.ShareParams sp2 = new Wechat.ShareParams();
-            sp2.shareType = 4;
+            sp2.shareType = Platform.SHARE_WEBPAGE;
             sp2.imageUrl = shareData.getImageUrl();
             sp2.url = shareData.getUrl();
             // An empty content falls back to the title, so the text field is filled whenever a
@@ -274,7 +274,7 @@ public class ShareOptionDialog extends BaseActivity implements View.OnClickListe
         } else if (WechatMoments.NAME.equals(shareData.getPlatName())) {
             // 朋友圈
             WechatMoments.ShareParams sp2 = new WechatMoments.ShareParams();
-            sp2.shareType = 4;
+            sp2.shareType = Platform.SHARE_WEBPAGE;
             sp2.imageUrl = shareData.getImageUrl();
             if (TextUtils.isEmpty(shareData.getContent())) {
                 sp2.text = shareData.getTitle();

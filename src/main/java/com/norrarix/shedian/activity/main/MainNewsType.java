@@ -291,7 +291,7 @@ public class MainNewsType implements View.OnClickListener, ProcotolCallBack, PLA
     @Override
     public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
         // 0: scrolling has stopped
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             // The footer sits after the items and the banner header, e.g. 10 items, no header,
             // with first 5 and 6 visible gives 5 + 6 - 1 = 10. That is when the next page is
             // requested.

@@ -189,7 +189,7 @@ public class MyOrderActivity extends BaseProtocolActivity implements
 
 	@Override
 	public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
-		if (scrollState == 0) {// 停止滚动
+		if (scrollState == SCROLL_STATE_IDLE) {// 停止滚动
 			// Only the footer's position equals the data count. With 10 items, first 5 and 6
 			// visible gives 5 + 6 - 1 = 10, so the footer is on screen and the next page loads.
 			if (lastVisibleIndex == adapter.getCount() && !pull_refresh_view.isFooterRefreshing()) {

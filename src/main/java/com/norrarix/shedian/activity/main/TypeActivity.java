@@ -233,7 +233,7 @@ public class TypeActivity extends BaseProtocolActivity implements View.OnClickLi
     @Override
     public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
         // 滚动停止且已到底部时加载更多
-        if (scrollState == 0
+        if (scrollState == SCROLL_STATE_IDLE
                 && lastVisibleIndex == adapter.getCount() && !pull_refresh_view.isFooterRefreshing()) {
             pull_refresh_view.footerRefreshing();
             loadmoreData();

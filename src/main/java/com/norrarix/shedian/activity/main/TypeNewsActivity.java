@@ -215,7 +215,7 @@ public class TypeNewsActivity extends BaseProtocolActivity implements View.OnCli
     @Override
     public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
         // 滚动停止且已到底部时加载更多
-        if (scrollState == 0
+        if (scrollState == SCROLL_STATE_IDLE
                 && lastVisibleIndex == adapter.getCount() && !pull_refresh_view.isFooterRefreshing()) {
             pull_refresh_view.footerRefreshing();
             loadmoreData();

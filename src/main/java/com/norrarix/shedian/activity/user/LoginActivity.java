@@ -215,9 +215,9 @@ public class LoginActivity extends BaseProtocolActivity implements
 
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
-		} else if (action == 6) {
+		} else if (action == Platform.ACTION_FOLLOWING_USER) {
 			UIHandler.sendEmptyMessage(MSG_FOLLOW_ERROR, this);
 		}
 		t.printStackTrace();
@@ -226,11 +226,11 @@ public class LoginActivity extends BaseProtocolActivity implements
 	@Override
 	public void onComplete(Platform platform, int action,
 			HashMap<String, Object> res) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
 			login(platform.getName(), platform.getDb().getUserId(), platform
 					.getDb().getUserName());
-		} else if (action == 6) {
+		} else if (action == Platform.ACTION_FOLLOWING_USER) {
 			UIHandler.sendEmptyMessage(MSG_FOLLOW_COMPLETE, this);
 			login(platform.getName(), platform.getDb().getUserId(), platform
 					.getDb().getUserName());
@@ -239,9 +239,9 @@ public class LoginActivity extends BaseProtocolActivity implements
 
 	@Override
 	public void onCancel(Platform platform, int action) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
-		} else if (action == 6) {
+		} else if (action == Platform.ACTION_FOLLOWING_USER) {
 			UIHandler.sendEmptyMessage(MSG_FOLLOW_CANCEL, this);
 		}
 	}

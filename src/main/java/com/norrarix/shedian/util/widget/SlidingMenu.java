@@ -3,6 +3,7 @@ package com.norrarix.shedian.util.widget;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -22,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
  * the content is showing and -leftWidth means the menu is fully open. setActivity and addViews
  * must be called before any touch or scroll reaches this view.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class SlidingMenu extends RelativeLayout {
     private   boolean mIsBeingDragged = true;
     private float mLastMotionX;
