@@ -85,12 +85,12 @@ public class BrandActivity extends BaseProtocolActivity implements RefreshListVi
 					// The label text is the only record of the subscribe state, so it must match
 					// "订阅" exactly for the toggle to pick the right request.
 					if (tv_attention.getText().toString().equals("订阅")) {
-						ProtocolBill.getInstance().collectBrand(BrandActivity.this, 2, getNowUser().getUserid(),
+						ProtocolBill.getInstance().collectBrand(BrandActivity.this, MainOrderType.ORDER_TYPE_BRAND, getNowUser().getUserid(),
 								brandmodel.getAcskey());
 
 					} else {
 						ProtocolBill.getInstance().discollectBradn(BrandActivity.this, brandmodel.getAcskey(),
-								getNowUser().getUserid(), 2);
+								getNowUser().getUserid(), MainOrderType.ORDER_TYPE_BRAND);
 
 					}
 				}

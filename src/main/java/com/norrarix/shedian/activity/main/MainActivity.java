@@ -265,8 +265,9 @@ public class MainActivity extends BaseProtocolActivity implements
 		// Opening a page whose menutemp is 3 with no logged-in user starts OrderSetActivity with
 		// request code 1. Its result comes back through onActivityResult.
 		if (getNowUser() == null
-				&& 3 == list.get(postion).getMenutemp()) {
-			JumpToActivityForResult(OrderSetActivity.class, 1, 1);
+				&& TYPE_ORDER == list.get(postion).getMenutemp()) {
+			JumpToActivityForResult(OrderSetActivity.class,
+					MainOrderType.ORDER_TYPE_THEME, MainOrderType.ORDER_TYPE_THEME);
 		}
 	}
 
@@ -287,8 +288,8 @@ public class MainActivity extends BaseProtocolActivity implements
 		MainOrderType mainOrderType = (MainOrderType) adapter.getViewModels()
 				.get(position);
 		switch (requestCode) {
-		case 1:
-		case 2:
+		case MainOrderType.ORDER_TYPE_THEME:
+		case MainOrderType.ORDER_TYPE_BRAND:
 			if (resultCode == RESULT_OK) {
 				// With RESULT_OK the returned intent must carry an int extra "flag", which is
 				// passed to the page.

@@ -41,8 +41,7 @@ public class MainOrderType implements AdapterView.OnItemClickListener, View.OnCl
 	private TextView tv_menu2;
 	private TextView tv_order_set;
 	/**
-	 * The theme and brand values for operflag, which is sent with each request. onClick assigns
-	 * the same numbers as literals 1 and 2.
+	 * The theme and brand values for operflag, which is sent with each request.
 	 */
 	public static final int ORDER_TYPE_THEME = 1;
 	public static final int ORDER_TYPE_BRAND = 2;
@@ -60,7 +59,7 @@ public class MainOrderType implements AdapterView.OnItemClickListener, View.OnCl
 	private OrderNewsAdapter adapter;
 
 	private int page = 1;
-	private int operflag = 1;
+	private int operflag = ORDER_TYPE_THEME;
 	/**
 	 * Search text captured by the last refreshEvent. loadMoreEvent and touch reuse it, so later
 	 * pages keep the same query even if the field is edited afterwards.
@@ -156,12 +155,12 @@ public class MainOrderType implements AdapterView.OnItemClickListener, View.OnCl
 		switch (v.getId()) {
 		case R.id.tv_menu1:// 按主题排序
 			ll_menu.setBackgroundResource(R.drawable.t_order_menu_back1);
-			operflag = 1;
+			operflag = ORDER_TYPE_THEME;
 			refreshEvent();
 			break;
 		case R.id.tv_menu2:// 按品牌排序
 			ll_menu.setBackgroundResource(R.drawable.t_order_menu_back2);
-			operflag = 2;
+			operflag = ORDER_TYPE_BRAND;
 			refreshEvent();
 			break;
 		case R.id.tv_order_set:// 订阅设置

@@ -29,7 +29,7 @@ import java.util.List;
 public class OrderSetActivity extends BaseProtocolActivity implements RefreshListView.PullEvent,
 		AdapterView.OnItemClickListener, View.OnClickListener, SetBrandListAdapter.BrandTouch {
 
-	private int operflag = 1;
+	private int operflag = MainOrderType.ORDER_TYPE_THEME;
 
 	private int page = 1;
 
@@ -68,9 +68,9 @@ public class OrderSetActivity extends BaseProtocolActivity implements RefreshLis
 		listdata = new ArrayList<BrandInfoModel>();
 		adapter = new SetBrandListAdapter(this, listdata, this);
 		refreshList = new RefreshListView<BrandInfoModel>(this, this, listdata, adapter, this);
-		if (operflag == 1) {
+		if (operflag == MainOrderType.ORDER_TYPE_THEME) {
 			ll_menu.setBackgroundResource(R.drawable.t_orser_set_menu_back1);
-		} else if (operflag == 2) {
+		} else if (operflag == MainOrderType.ORDER_TYPE_BRAND) {
 			ll_menu.setBackgroundResource(R.drawable.t_orser_set_menu_back2);
 		}
 	}
@@ -143,7 +143,7 @@ public class OrderSetActivity extends BaseProtocolActivity implements RefreshLis
 		case R.id.tv_menu1:
 			MobclickAgent.onEvent(v.getContext(), "subscribe_set_topic");
 			ll_menu.setBackgroundResource(R.drawable.t_orser_set_menu_back1);
-			operflag = 1;
+			operflag = MainOrderType.ORDER_TYPE_THEME;
 			listdata.clear();
 			refreshList.initListView(null);
 			refreshEvent();
@@ -151,7 +151,7 @@ public class OrderSetActivity extends BaseProtocolActivity implements RefreshLis
 		case R.id.tv_menu2:
 			MobclickAgent.onEvent(v.getContext(), "subscribe_set_brand");
 			ll_menu.setBackgroundResource(R.drawable.t_orser_set_menu_back2);
-			operflag = 2;
+			operflag = MainOrderType.ORDER_TYPE_BRAND;
 			refreshList.initListView(null);
 			refreshEvent();
 			break;
@@ -181,7 +181,7 @@ public class OrderSetActivity extends BaseProtocolActivity implements RefreshLis
 				
 			} else {
 				ProtocolBill.getInstance().collectBrand(this, operflag, getNowUser().getUserid(), brandinfo.getAcskey());
-				if(operflag == 1){
+				if(operflag == MainOrderType.ORDER_TYPE_THEME){
 					MobclickAgent.onEvent(this, "subscribe_topic");
 				}else{
 					MobclickAgent.onEvent(this, "subscribe_brand");

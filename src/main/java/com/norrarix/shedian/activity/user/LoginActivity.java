@@ -108,7 +108,7 @@ public class LoginActivity extends BaseProtocolActivity implements
 			JumpToActivity(ForgetPswdActivity.class);
 			break;
 		case R.id.tv_regist:
-			JumpToActivityForResult(RegistActivity.class, 1);
+			JumpToActivityForResult(RegistActivity.class, KEY_REGIST);
 			break;
 		case R.id.im_qq:
 			authorize(new QZone(this), "03");
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseProtocolActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == KEY_REGIST && resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
 			finish();
 		}

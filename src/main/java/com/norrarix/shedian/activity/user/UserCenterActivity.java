@@ -172,14 +172,14 @@ public class UserCenterActivity extends BaseProtocolActivity implements
 			break;
 		case R.id.rl_my_collect:
 			if (getNowUser() == null) {
-				JumpToActivityForResult(LoginActivity.class, 3);
+				JumpToActivityForResult(LoginActivity.class, KEY_LOGIN);
 			} else {
 				JumpToActivity(MyCollectActivity.class);
 			}
 			break;
 		case R.id.rl_my_download:
 			if (getNowUser() == null) {
-				JumpToActivityForResult(LoginActivity.class, 3);
+				JumpToActivityForResult(LoginActivity.class, KEY_LOGIN);
 			} else {
 				JumpToActivity(MyDownloadActivity.class);
 			}
@@ -205,7 +205,7 @@ public class UserCenterActivity extends BaseProtocolActivity implements
 			break;
 		case R.id.tv_bt:
 			if (getNowUser() == null) {
-				JumpToActivityForResult(LoginActivity.class, 3);
+				JumpToActivityForResult(LoginActivity.class, KEY_LOGIN);
 			} else {
 				SPUtil.saveObjectToShare("key_userinfo", null);
 				rl_change_pswd.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class UserCenterActivity extends BaseProtocolActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 3 && resultCode == RESULT_OK) {
+		if (requestCode == KEY_LOGIN && resultCode == RESULT_OK) {
 			if (getNowUser() == null) {
 				rl_change_pswd.setVisibility(View.GONE);
 				tv_bt.setText("登录");

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norrarix.shedian.AppConstant;
 import com.norrarix.shedian.R;
 import com.norrarix.shedian.activity.main.MainActivity;
 import com.norrarix.shedian.activity.main.MainNewsType;
@@ -65,15 +66,15 @@ public class HomePageAdapter extends PagerAdapter{
 		} else {				
 			// getMenutemp picks the layout and controller: 1 is news, 2 pictures, 3 subscriptions,
 			// and any other value the word page type.
-			if (1 == list.get(position).getMenutemp()) {// 新闻
+			if (AppConstant.TYPE_NEWS == list.get(position).getMenutemp()) {// 新闻
 				view = inflater.inflate(R.layout.frament_home_news_type, null);
 				MainNewsType newstype = new MainNewsType(activity, view, list.get(position));
 				viewModels.put(position, newstype);
-			} else if (2 == list.get(position).getMenutemp()) {// 图片
+			} else if (AppConstant.TYPE_PICTURE == list.get(position).getMenutemp()) {// 图片
 				view = inflater.inflate(R.layout.frament_home_picture_type, null);
 				MainPictureType picturetype = new MainPictureType(activity, view, list.get(position));
 				viewModels.put(position, picturetype);
-			} else if (3 == list.get(position).getMenutemp()) {// 订阅
+			} else if (AppConstant.TYPE_ORDER == list.get(position).getMenutemp()) {// 订阅
 				view = inflater.inflate(R.layout.frament_home_order_type, null);
 				MainOrderType ordertype = new MainOrderType(activity, view, list.get(position));
 				viewModels.put(position, ordertype);
