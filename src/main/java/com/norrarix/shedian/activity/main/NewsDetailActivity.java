@@ -28,7 +28,6 @@ import com.norrarix.shedian.activity.BaseProtocolActivity;
 import com.norrarix.shedian.activity.user.LoginActivity;
 import com.norrarix.shedian.model.NewsDetailModel;
 import com.norrarix.shedian.model.NewsModel;
-import com.norrarix.shedian.model.PictureListModel;
 import com.norrarix.shedian.net.BaseModel;
 import com.norrarix.shedian.net.bill.ProtocolBill;
 import com.norrarix.shedian.share.ShareObj;
@@ -252,10 +251,10 @@ public class NewsDetailActivity extends BaseProtocolActivity implements View.OnC
 				// example, a 720 px screen and a 600x400 picture give 720*400/600 = 480. A zero
 				// width skips the division, and a non-positive result keeps the layout's own
 				// height.
-				if (((PictureListModel) detail.getPiclist().get(0)).getBpicwidth() > 0) {
+				if (detail.getPiclist().get(0).getBpicwidth() > 0) {
 					int h = (ApplicationEx.getInstance().getmWidth()
-							* ((PictureListModel) detail.getPiclist().get(0)).getBpicheight())
-							/ ((PictureListModel) detail.getPiclist().get(0)).getBpicwidth();
+							* detail.getPiclist().get(0).getBpicheight())
+							/ detail.getPiclist().get(0).getBpicwidth();
 					if (h > 0) {
 						im_photo.setLayoutParams(
 								new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, h));
@@ -264,7 +263,7 @@ public class NewsDetailActivity extends BaseProtocolActivity implements View.OnC
 
 				// Picture paths from the server are relative and are prefixed with the media host.
 				imageLoader.displayImage("http://media.example:8080/shed"
-						+ ((PictureListModel) detail.getPiclist().get(0)).getBpicurl(), im_photo, options);
+						+ detail.getPiclist().get(0).getBpicurl(), im_photo, options);
 				// Shows the picture count underlined, for example "5P" for five pictures.
 				tv_number.setText(Html.fromHtml("<u>" + detail.getPiclist().size() + "P</u>"));
 			}

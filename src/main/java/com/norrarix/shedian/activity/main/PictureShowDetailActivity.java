@@ -356,9 +356,8 @@ public class PictureShowDetailActivity extends BaseProtocolActivity implements P
 				}
 				DownModel downmodel=new DownModel();
 				downmodel.setFilepath(IMAGE_CACHE_DIR+File.separator+StringUtil.getFileName(url)+".jpg");
-				// The size strings are parsed to ints for the saved entry, so "1080" becomes 1080.
-				int h=Integer.valueOf(detail.getPiclist().get(postion).getBpicheight());
-				int w=Integer.valueOf(detail.getPiclist().get(postion).getBpicwidth());
+				int h=detail.getPiclist().get(postion).getBpicheight();
+				int w=detail.getPiclist().get(postion).getBpicwidth();
 				downmodel.setHight(h);
 				downmodel.setWidth(w);
 				downlist.add(downmodel);

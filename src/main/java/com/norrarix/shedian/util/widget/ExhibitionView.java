@@ -372,12 +372,12 @@ public class ExhibitionView extends ImageView{
 			// fitted to the height. For example, a 1000x500 view and a 200x200 bitmap give 2.5,
 			// then 3.75 after the 1.5 factor, and dx = 125.
 			if (dWidth * vHeight < dHeight * vWidth) {
-				scale = (double) vHeight / (double) dHeight;
+				scale = vHeight / dHeight;
 				setMinScale(scale);
 				scale *= 1.5;
 				dx = (vWidth - dWidth * scale) * 0.5f;
 			} else {
-				scale = (double) vWidth  / (double) dWidth;
+				scale = vWidth  / dWidth;
 				setMinScale(scale);
 				scale *= 1.5;
 				dy = (vHeight - dHeight * scale) * 0.5f;

@@ -90,7 +90,7 @@ public class AdsGuideAdapter extends PagerAdapter {
 			// Only the last ad page is clickable. It opens MainActivity and finishes this
 			// activity, so back does not return to the guide.
 			if (position == listdata.size() - 1) {
-				((ImageView) view).setOnClickListener(new View.OnClickListener() {
+				view.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						mActivity.JumpToActivity(MainActivity.class);

@@ -10,10 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norrarix.shedian.R;
-import com.norrarix.shedian.model.TypeModel;
 import com.norrarix.shedian.util.widget.LeftTypeWidget;
-
-import java.util.List;
 
 /**
  * Two-level category list over LeftTypeWidget.Type. The children of group i are the list at
@@ -46,9 +43,8 @@ public class TypesExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// Each child entry is cast to a raw List, so groupPosition must be valid in both the group
-		// and child lists.
-		return type != null ? ((List<?>) type.getChild().get(groupPosition))
+		// groupPosition must be valid in the child lists.
+		return type != null ? type.getChild().get(groupPosition)
 				.size() : 0;
 	}
 
@@ -59,7 +55,7 @@ public class TypesExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return ((List<?>) type.getChild().get(groupPosition)).get(childPosition);
+		return type.getChild().get(groupPosition).get(childPosition);
 	}
 
 	@Override
@@ -115,10 +111,10 @@ public class TypesExpandableAdapter extends BaseExpandableListAdapter {
 
 		// The group position is stored under the group_position key on both the text and image
 		// areas, so click handling on either can tell which group was tapped.
-		groupHolder.text.setTag(R.id.group_position, Integer.valueOf(groupPosition));
-		groupHolder.image.setTag(R.id.group_position, Integer.valueOf(groupPosition));
-		groupHolder.tv_title.setText(((TypeModel) type.getGroup().get(
-				groupPosition)).getName());
+		groupHolder.text.setTag(R.id.group_position, groupPosition);
+		groupHolder.image.setTag(R.id.group_position, groupPosition);
+		groupHolder.tv_title.setText(type.getGroup().get(
+				groupPosition).getName());
 		return convertView;
 	}
 
@@ -145,8 +141,8 @@ public class TypesExpandableAdapter extends BaseExpandableListAdapter {
 			convertView.setTag(childHolder);
 		}
 		// A child row shows only the name of the TypeModel at that group and child position.
-		childHolder.tv_title.setText(((TypeModel) ((List<?>) type.getChild()
-				.get(groupPosition)).get(childPosition)).getName());
+		childHolder.tv_title.setText(type.getChild()
+				.get(groupPosition).get(childPosition).getName());
 		return convertView;
 	}
 
