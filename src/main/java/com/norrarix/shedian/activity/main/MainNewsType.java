@@ -375,9 +375,7 @@ public class MainNewsType implements View.OnClickListener, ProcotolCallBack, PLA
                         }
                         if (headFlag) {
                             int now = viewPager.getCurrentItem();
-                            int newNow = (now % adsList.size());
-                            int index = now + 1;
-                            viewPager.setCurrentItem(index);
+                            viewPager.setCurrentItem(now + 1);
                         }
                     }
                 });

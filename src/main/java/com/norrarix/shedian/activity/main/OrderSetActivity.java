@@ -120,8 +120,7 @@ public class OrderSetActivity extends BaseProtocolActivity implements RefreshLis
 		}
 		// The save bar shows only while the adapter reports a selection, and this is rechecked
 		// after every response.
-		boolean flag = adapter.getIsSelect();
-		if (flag) {
+		if (adapter.getIsSelect()) {
 			bottomLayout.setVisibility(View.VISIBLE);
 		} else {
 			bottomLayout.setVisibility(View.GONE);

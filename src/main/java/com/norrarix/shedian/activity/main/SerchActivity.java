@@ -176,9 +176,8 @@ public class SerchActivity extends BaseProtocolActivity implements View.OnClickL
 		}else if("rq_get_news_detail".equals(result.getRequest_code())){
 			// Picture items open the gallery only after the detail request returns, because that
 			// screen reads a full NewsDetailModel.
-			Class<PictureShowDetailActivity> c=PictureShowDetailActivity.class;
 			NewsDetailModel detail=(NewsDetailModel) result.getResult();
-			JumpToActivity(c, detail);
+			JumpToActivity(PictureShowDetailActivity.class, detail);
 		}
 	}
 
