@@ -253,22 +253,22 @@ public class Data
         public static ArrayList<String> queryFirstChar(Context context)
         {
             Cursor cursor = query(context, CONTENT_URI, PROJECTION_CHAR, null, null);
-            ArrayList<String> typeArrayList = null;
+            ArrayList<String> firstCharArrayList = null;
             int count = count(cursor);
             // count > 0 guarantees moveToFirst succeeds. The do-while therefore reads the first
             // row before advancing.
             if (count > 0)
             {
-                typeArrayList = new ArrayList<String>();
+                firstCharArrayList = new ArrayList<String>();
                 cursor.moveToFirst();
                 do
                 {
-                    typeArrayList.add(cursor.getString(0));
+                    firstCharArrayList.add(cursor.getString(0));
                 }
                 while (cursor.moveToNext());
             }
             closeCursor(cursor);
-            return typeArrayList;
+            return firstCharArrayList;
         }
 
         /**
@@ -279,22 +279,22 @@ public class Data
             String selection = "firstChar=?";
             String[] selectArgs = new String[]{firstChar};
             Cursor cursor = query(context, CONTENT_URI, PROJECTION, selection, selectArgs);
-            ArrayList<BrandInfo> typeArrayList = null;
+            ArrayList<BrandInfo> brandInfoArrayList = null;
             int count = count(cursor);
             if (count > 0)
             {
-                typeArrayList = new ArrayList<BrandInfo>();
+                brandInfoArrayList = new ArrayList<BrandInfo>();
                 cursor.moveToFirst();
                 do
                 {
                     BrandInfo brandInfo = new BrandInfo();
                     parse(cursor, brandInfo);
-                    typeArrayList.add(brandInfo);
+                    brandInfoArrayList.add(brandInfo);
                 }
                 while (cursor.moveToNext());
             }
             closeCursor(cursor);
-            return typeArrayList;
+            return brandInfoArrayList;
         }
 
         /**
@@ -517,22 +517,22 @@ public class Data
         public static ArrayList<Keyword> queryKeyWordList(Context context)
         {
             Cursor cursor = query(context, CONTENT_URI, PROJECTION, null, null);
-            ArrayList<Keyword> typeArrayList = null;
+            ArrayList<Keyword> keywordArrayList = null;
             int count = count(cursor);
             if (count > 0)
             {
-                typeArrayList = new ArrayList<Keyword>();
+                keywordArrayList = new ArrayList<Keyword>();
                 cursor.moveToFirst();
                 do
                 {
-                    Keyword type = new Keyword();
-                    parse(cursor, type);
-                    typeArrayList.add(type);
+                    Keyword keyword = new Keyword();
+                    parse(cursor, keyword);
+                    keywordArrayList.add(keyword);
                 }
                 while (cursor.moveToNext());
             }
             closeCursor(cursor);
-            return typeArrayList;
+            return keywordArrayList;
         }
 
         private static void parse(Cursor cursor, Keyword keyword)

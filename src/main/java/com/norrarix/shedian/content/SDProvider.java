@@ -330,10 +330,10 @@ public class SDProvider extends ContentProvider {
 			// The whole batch counts as failed if any single result looks failed, and the first
 			// such result is the one reported.
 			if (null != (errResult = getFailedContentProviderResult(results))) {
-				boolean urlEndsWithSuccess = (null != errResult.uri) && "-1".equals(errResult.uri.getLastPathSegment());
+				boolean uriEndsWithMinusOne = (null != errResult.uri) && "-1".equals(errResult.uri.getLastPathSegment());
 				MyLog.w(TAG, new StringBuilder()
 								.append("applyBatch failed cause result.uri.endsWith(-1):")
-								.append(urlEndsWithSuccess)
+								.append(uriEndsWithMinusOne)
 								.append(", result.count<0:")
 								.append((null != errResult.count) && (errResult.count < 0))
 								.toString());

@@ -123,7 +123,7 @@ public class LeftManager extends ManagerBase {
         child = new ArrayList<List<TypeModel>>();
         List<Data.Type> list = Data.Type.queryTypeWithParent(getContext());
         if (list != null) {
-            List<Data.Type> llt;
+            List<Data.Type> subTypes;
             for (Data.Type typeModel : list) {
                 TypeModel temp = new TypeModel();
                 temp.setAcskey(typeModel.getAcsKey());
@@ -134,9 +134,9 @@ public class LeftManager extends ManagerBase {
                 group.add(temp);
                 // Sub types are found by using the group's acsKey as their parent id. This runs
                 // one query per group.
-                llt = Data.Type.queryTypeWithParentId(getContext(),
+                subTypes = Data.Type.queryTypeWithParentId(getContext(),
                         temp.getAcskey());
-                child.add(parseList(llt));
+                child.add(parseList(subTypes));
             }
             type.setChild(child);
             type.setGroup(group);
@@ -148,12 +148,12 @@ public class LeftManager extends ManagerBase {
     /**
      * A null list, as queried for a group without sub types, gives an empty list.
      */
-    private List<TypeModel> parseList(List<Data.Type> llt) {
+    private List<TypeModel> parseList(List<Data.Type> subTypes) {
         List<TypeModel> tmp = new ArrayList<TypeModel>();
-        if (llt == null) {
+        if (subTypes == null) {
             return tmp;
         }
-        for (Data.Type t : llt) {
+        for (Data.Type t : subTypes) {
             TypeModel temp = new TypeModel();
             temp.setAcskey(t.getAcsKey());
             temp.setName(t.getName());
@@ -169,12 +169,12 @@ public class LeftManager extends ManagerBase {
      * Brand rows are keyed by acsKey alone. A brand listed under two initials is written twice,
      * and while stored the later update wins.
      */
-    public boolean batchUpdateBrandInfo(List<BrandsModel> firstTypeList) {
+    public boolean batchUpdateBrandInfo(List<BrandsModel> brandsModelList) {
         ArrayList<ContentProviderOperation> oprs = new ArrayList<ContentProviderOperation>();
         List<Data.BrandInfo> list;
 
-        for (BrandsModel firstType : firstTypeList) {
-            list = parseBrandInfo(firstType);
+        for (BrandsModel brandsModel : brandsModelList) {
+            list = parseBrandInfo(brandsModel);
             for (Data.BrandInfo t : list) {
                 if (Data.BrandInfo.checkExisted(getContext(), t.getAcsKey())) {
                     oprs.add(ContentProviderOperation
@@ -211,11 +211,11 @@ public class LeftManager extends ManagerBase {
      * Every brand in the group takes the group's first character. BrandModel's own firstChar is
      * not read. getBrands() must not be null.
      */
-    private List<Data.BrandInfo> parseBrandInfo(BrandsModel firstType) {
+    private List<Data.BrandInfo> parseBrandInfo(BrandsModel brandsModel) {
         List<Data.BrandInfo> list = new ArrayList<Data.BrandInfo>();
-        String firstChar = firstType.getFirstChar();
-        List<BrandModel> mm = firstType.getBrands();
-        for (BrandModel t : mm) {
+        String firstChar = brandsModel.getFirstChar();
+        List<BrandModel> brandList = brandsModel.getBrands();
+        for (BrandModel t : brandList) {
             Data.BrandInfo temp = new Data.BrandInfo();
             temp.setAcsKey(t.getAcskey());
             temp.setFirstChar(firstChar);
@@ -287,9 +287,9 @@ public class LeftManager extends ManagerBase {
     public boolean batchUpdateImageCache(List<NewsModel> list, String menuId) {
         ArrayList<ContentProviderOperation> oprs = new ArrayList<ContentProviderOperation>();
         Data.ImageCache imageCache;
-        for (NewsModel menuModel : list) {
+        for (NewsModel newsModel : list) {
             imageCache = new Data.ImageCache();
-            parseImageCache(menuModel, imageCache);
+            parseImageCache(newsModel, imageCache);
             // Must be set before the existence check and toContentValues so the stored row and its
             // key carry the menu id.
             imageCache.setMenuId(menuId);
@@ -324,14 +324,14 @@ public class LeftManager extends ManagerBase {
         return ret;
     }
 
-    private static void parseImageCache(NewsModel menuModel, Data.ImageCache imageCache) {
-        imageCache.setAcsKey(menuModel.getAcskey());
+    private static void parseImageCache(NewsModel newsModel, Data.ImageCache imageCache) {
+        imageCache.setAcsKey(newsModel.getAcskey());
         // String.valueOf stores the size as text, so 640 becomes "640". A null object reference
         // would become the text "null".
-        imageCache.setSpicWidth(String.valueOf(menuModel.getSpicwidth()));
-        imageCache.setSpicHeight(String.valueOf(menuModel.getSpicheight()));
-        imageCache.setSpicUrl(menuModel.getSpicurl());
-        imageCache.setTitle(menuModel.getTitle());
+        imageCache.setSpicWidth(String.valueOf(newsModel.getSpicwidth()));
+        imageCache.setSpicHeight(String.valueOf(newsModel.getSpicheight()));
+        imageCache.setSpicUrl(newsModel.getSpicurl());
+        imageCache.setTitle(newsModel.getTitle());
     }
 
 }

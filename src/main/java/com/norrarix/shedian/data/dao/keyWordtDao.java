@@ -73,13 +73,13 @@ public class keyWordtDao implements IMBaseDao<KeyWordModel> {
 	 * Ignores null and empty keywords and stores a keyword only if that exact text is not already
 	 * in the table, so each keyword is kept once.
 	 */
-	public void insert(SQLiteDatabase mDataBase, String t) {
-		if (t != null) {
-			if (!TextUtils.isEmpty(t)) {
-				if (getKey(mDataBase, t) == null) {
+	public void insert(SQLiteDatabase mDataBase, String key) {
+		if (key != null) {
+			if (!TextUtils.isEmpty(key)) {
+				if (getKey(mDataBase, key) == null) {
 					mDataBase.beginTransaction();
 					KeyWordModel keyword = new KeyWordModel();
-					keyword.setKeyword(t);
+					keyword.setKeyword(key);
 					mDataBase.insert(TABLE_NAME, null, getContentValues(keyword));
 					mDataBase.setTransactionSuccessful();
 					mDataBase.endTransaction();
