@@ -255,12 +255,12 @@ public class ProtocolBill implements AppConstant {
 	}
 	
 	//获取主页新闻列表
-	public void getMainNews(ProcotolCallBack protocolActivity,BaseActivity activity,String menuid,int page){
+	public void getMainNews(ProcotolCallBack protocolCallBack,BaseActivity activity,String menuid,int page){
 		BaseAsyncTask<NewsModel> baseAsyncTask = null;
 		if (page == 1) {
-			baseAsyncTask = new BaseAsyncTask<NewsModel>(protocolActivity);
+			baseAsyncTask = new BaseAsyncTask<NewsModel>(protocolCallBack);
 		}else {
-			baseAsyncTask = new BaseAsyncTask<NewsModel>(protocolActivity);
+			baseAsyncTask = new BaseAsyncTask<NewsModel>(protocolCallBack);
 		}
 		Map<String, String> data = getBaseData();
 		data.put("beanName", "shednewshttpservice");
@@ -274,12 +274,12 @@ public class ProtocolBill implements AppConstant {
 		baseAsyncTask.execute(config);
 	}
 	//首页的定义菜单
-	public void getTypeNews(BaseProtocolActivity protocolActivity,String menuid,int page){
+	public void getTypeNews(BaseProtocolActivity protocolActivity,String typeid,int page){
 		BaseAsyncTask<NewsModel> baseAsyncTask = new BaseAsyncTask<NewsModel>(protocolActivity);
 		Map<String, String> data = getBaseData();
 		data.put("beanName", "shednewshttpservice");
 		data.put("methodName", "getNewsListByType");
-		data.put("typeid", menuid);
+		data.put("typeid", typeid);
 		data.put("page", page+"");
 		RequestConfig config = getBaseConfig("rq_get_main_news");
 		config.setCls(ArrayList.class);
@@ -308,8 +308,8 @@ public class ProtocolBill implements AppConstant {
 	}
 	
 	//获取头条新闻
-	public void getMainContent(ProcotolCallBack protocolActivity,String menuid){
-		BaseAsyncTask<MainContentModel> baseAsyncTask = new BaseAsyncTask<MainContentModel>(protocolActivity);
+	public void getMainContent(ProcotolCallBack protocolCallBack,String menuid){
+		BaseAsyncTask<MainContentModel> baseAsyncTask = new BaseAsyncTask<MainContentModel>(protocolCallBack);
 		Map<String, String> data = getBaseData();
 		data.put("beanName", "shednewshttpservice");
 		data.put("methodName", "getNewsList");
@@ -334,8 +334,8 @@ public class ProtocolBill implements AppConstant {
 	}
 	
 	//获取收藏夹分类列表 
-	public void getTypes(ProcotolCallBack protocolActivity){
-		BaseAsyncTask<FirstType> baseAsyncTask = new BaseAsyncTask<FirstType>(protocolActivity);
+	public void getTypes(ProcotolCallBack protocolCallBack){
+		BaseAsyncTask<FirstType> baseAsyncTask = new BaseAsyncTask<FirstType>(protocolCallBack);
 		Map<String, String> data = getBaseData();
 		data.put("beanName", "shedtypehttpservice");
 		data.put("methodName", "getTypeList");
@@ -419,14 +419,14 @@ public class ProtocolBill implements AppConstant {
 	}
 	
 	//  订阅品牌
-	public void collectBrand(BaseProtocolActivity protocolActivity,int operflag,String userid,String newsid){
+	public void collectBrand(BaseProtocolActivity protocolActivity,int operflag,String userid,String brandid){
 		BaseAsyncTask<String> baseAsyncTask = new BaseAsyncTask<String>(protocolActivity,"操作中...");
 		Map<String, String> data = getBaseData();
 		data.put("beanName", "shedsubscribehttpservice");
 		data.put("methodName", "saveSubscribe");
 		data.put("operflag", operflag+"");
-		data.put("subjectid", newsid);
-		data.put("brandid", newsid);
+		data.put("subjectid", brandid);
+		data.put("brandid", brandid);
 		data.put("userid", userid);
 		RequestConfig config = getBaseConfig("rq_collect_news");
 		config.setData(data);
@@ -434,14 +434,14 @@ public class ProtocolBill implements AppConstant {
 	}
 	
 	//  取消订阅品牌
-	public void discollectBradn(BaseProtocolActivity protocolActivity,String newsid,String userid,int operflag){
+	public void discollectBradn(BaseProtocolActivity protocolActivity,String brandid,String userid,int operflag){
 		BaseAsyncTask<String> baseAsyncTask = new BaseAsyncTask<String>(protocolActivity,"操作中...");
 		Map<String, String> data = getBaseData();
 		data.put("beanName", "shedsubscribehttpservice");
 		data.put("methodName", "cancelSubscribe");
 		data.put("operflag", operflag+"");
-		data.put("subjectid", newsid);
-		data.put("brandid", newsid);
+		data.put("subjectid", brandid);
+		data.put("brandid", brandid);
 		data.put("userid", userid);
 		RequestConfig config = getBaseConfig("rq_discollect_news");
 		config.setData(data);
@@ -467,9 +467,9 @@ public class ProtocolBill implements AppConstant {
 	}
 	
 	//获取归档新闻列表
-	public void getOrderNews(ProcotolCallBack protocolActivity,BaseActivity activity,String menuid,int page,String userid,int operflag,String searchcontent){
+	public void getOrderNews(ProcotolCallBack protocolCallBack,BaseActivity activity,String menuid,int page,String userid,int operflag,String searchcontent){
 		BaseAsyncTask<NewsModel> baseAsyncTask = null;
-			baseAsyncTask = new BaseAsyncTask<NewsModel>(protocolActivity);
+			baseAsyncTask = new BaseAsyncTask<NewsModel>(protocolCallBack);
 		Map<String, String> data = getBaseData();
 		data.put("beanName", "shednewshttpservice");
 		data.put("methodName", "getNewsList");
@@ -553,8 +553,8 @@ public class ProtocolBill implements AppConstant {
 		baseAsyncTask.execute(config);
 	}
 	//获取横幅广告列表
-	public void getNewAds(ProcotolCallBack protocolActivity,String menuId){
-		BaseAsyncTask<AdInfoModel> baseAsyncTask = new BaseAsyncTask<AdInfoModel>(protocolActivity);
+	public void getNewAds(ProcotolCallBack protocolCallBack,String menuId){
+		BaseAsyncTask<AdInfoModel> baseAsyncTask = new BaseAsyncTask<AdInfoModel>(protocolCallBack);
 		Map<String, String> data = getBaseData();
 		data.put("beanName", "shedadsensebannerhttpservice");
 		data.put("methodName", "getAdsenseBannerList");
