@@ -60,8 +60,8 @@ public class SysNoticReceive extends XGPushBaseReceiver {
 	}
 
 	@Override
-	public void onNotifactionShowedResult(Context context, XGPushShowedResult arg1) {
-		if (context == null || arg1 == null) {
+	public void onNotifactionShowedResult(Context context, XGPushShowedResult result) {
+		if (context == null || result == null) {
 			return;
 		}
 		int num=SPUtil.getInt("key_num");

@@ -230,11 +230,11 @@ public class ExhibitionView extends ImageView{
 
 			// Steps longer than 50 px are cut to 50 px with the same direction. For example, (60,
 			// 80), length 100, becomes (30, 40).
-			double deltaYXLengthSquared = Math.hypot(deltaX, deltaY);
-			if (deltaYXLengthSquared > 50) {
-				double hypotenuseSquared = 50;
-				double coeff = hypotenuseSquared == 0 ? 0
-						: hypotenuseSquared / deltaYXLengthSquared;
+			double deltaLength = Math.hypot(deltaX, deltaY);
+			if (deltaLength > 50) {
+				double maxDeltaLength = 50;
+				double coeff = maxDeltaLength == 0 ? 0
+						: maxDeltaLength / deltaLength;
 				deltaX *= coeff;
 				deltaY *= coeff;
 			}
